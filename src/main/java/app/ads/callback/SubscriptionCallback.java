@@ -1,0 +1,9 @@
+package app.ads.callback;
+
+/**
+ * Reports the outcome of a subscription query. SdkBridge.querySubscriptionResult stores an
+ * instance of this under the key "getSubscriptionResultCallBack".
+ */
+public interface SubscriptionCallback {
+    void onResult(String productId, String transactionId, int resultCode, String message);
+}

@@ -1,0 +1,55 @@
+package app.bidding.chartboost;
+
+import com.facebook.biddingkit.gen.yzD;
+import com.weltaria.common.utils.TypeUtil;
+
+class ChartboostBid implements yzD {
+    private String payload = "";
+    private boolean higherFloorPrice;
+    private String placementId = "";
+    private double floorPrice;
+    private int platId;
+    private double price;
+    protected ChartboostBid(ChartboostBidder.Builder vgBuilder) {
+        // The placement id is read as a number and multiplied by 100000; for example "0.5" gives a
+        // floor of 50000.
+        this.floorPrice = TypeUtil.asDouble(vgBuilder.getPlacementId()) * 100000;
+        this.platId = vgBuilder.getPlatId();
+    }
+
+    @Override
+    public String getBidderName() {
+        return ChartboostBidder.BIDDER_NAME;
+    }
+
+    @Override
+    public String getPayload() {
+        return this.payload;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return this.placementId;
+    }
+
+    @Override
+    public int getPlatId() {
+        return platId;
+    }
+
+    @Override
+    public double getPrice() {
+        return this.price;
+    }
+
+    @Override
+    public boolean isHigherFloorPirce() {
+        return this.higherFloorPrice;
+    }
+
+    public void setPrice(double p) {
+        this.price = p;
+        // A price equal to the floor counts as higher. The flag is recomputed on every setPrice.
+        this.higherFloorPrice = p >= this.floorPrice;
+    }
+}

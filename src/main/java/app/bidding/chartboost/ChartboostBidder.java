@@ -1,0 +1,113 @@
+package app.bidding.chartboost;
+
+import androidx.annotation.Nullable;
+
+import app.ads.adapter.AbstractAdAdapter;
+import app.bidding.api.BidBatch;
+import app.bidding.api.BidResponse;
+import app.bidding.config.BidConfig;
+import app.bidding.log.Logger2;
+import com.facebook.biddingkit.gen.ChartboostAdFormat;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Bids by preloading an ad through the builder's adapter and using the price it reports.
+ */
+public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
+    protected final Builder builder;
+    public static String BIDDER_NAME = "CHARTBOOST_BIDDER";
+    private AbstractAdAdapter adapter;
+    private ChartboostBid bid;
+
+    public ChartboostBidder(Builder builder) {
+        this.builder = builder;
+        //解析配置json字符串
+        new ChartboostConfig(BidConfig.getConfigJson());
+    }
+    @Override
+    public String getBidderName() {
+        return BIDDER_NAME;
+    }
+
+    @Override
+    public com.facebook.biddingkit.gen.yzD vuQZo(String placementId) {
+        // The adapter is read from the builder on every request, so a null adapter means no bid.
+        adapter = builder.getAdapter();
+        Logger2.log("ChartboostBidder", " Max adapter " + adapter);
+        if (adapter == null) {
+            Logger2.log("ChartboostBidder", " adapter is null");
+            return null;
+        }
+        // Single count: one countDown from the preload ends the wait early.
+        CountDownLatch latch = new CountDownLatch(1);
+        adapter.preLoadAd(latch);
+
+        try {
+            // Waits at most the configured timeout in milliseconds. On timeout or interruption the
+            // price is still checked below.
+            latch.await(BidConfig.getBidTimeout(), TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // A zero or negative price gives no bid.
+        if (adapter.getBidPrice() <= 0) {
+            Logger2.log("ChartboostBidder", " bid price error");
+            return null;
+        }
+        bid = new ChartboostBid(builder);
+        bid.setPrice(adapter.getBidPrice());
+        Logger2.log("ChartboostBidder", "requestBid return bid");
+        return bid;
+    }
+
+    @Override
+    public void eJ(String placementId, @Nullable BidResponse bidResponse, String s1) {
+
+    }
+
+    @Override
+    public void nfEO(String s, @Nullable BidBatch bidBatch, String s1) {
+
+    }
+
+    public static class Builder  {
+
+        private AbstractAdAdapter adapter;
+        private int platId;
+        private String placementId;
+
+        public Builder(String appId, String appSignature, String adLocation, String adId,
+                       ChartboostAdFormat adFormat, 
+                       String partnerName, String[] imageUrls, String partnerVersion, AbstractAdAdapter adapter) {
+            BidConfig.getBidTimeout();
+            // ChartboostBid parses this id into its floor price when a bid is made.
+            this.placementId = "0";
+            this.adapter = adapter;
+        }
+
+        public Builder setPlatId(int vg) {
+            this.platId = vg;
+            return this;
+        }
+        public AbstractAdAdapter getAdapter() {
+            return adapter;    
+        }
+        public int getPlatId() { return platId; }
+
+        public String getPlacementId() { return placementId; }
+
+        public Builder setPlacementId(String placementId) {
+            this.placementId = placementId;
+            return this;
+        }
+        /**
+         * The bidder keeps this builder, so setters called after build still apply to later bids.
+         */
+        public com.facebook.biddingkit.bidders.yzD build() {
+            // 返回ChartboostBidder实例，该实例将用于请求和处理广告竞价
+            return new ChartboostBidder(this);
+        }
+    }
+}
