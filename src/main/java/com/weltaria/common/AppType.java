@@ -1,0 +1,5 @@
+package com.weltaria.common;
+
+public enum AppType {
+    APP, GAME
+}

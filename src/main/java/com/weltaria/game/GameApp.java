@@ -1,0 +1,21 @@
+package com.weltaria.game;
+
+import com.weltaria.common.UserApp;
+import com.weltaria.common.utils.ActivityStackManager;
+
+/**
+ * The SDK's start: the application singleton, the activity stack and the SDK's services.
+ */
+public class GameApp extends UserApp {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActivityStackManager.getInstance(this).register(this);
+    }
+
+    @Override
+    public void doAppExit() {
+        super.doAppExit();
+    }
+}
