@@ -653,7 +653,8 @@ public class NativeBridgePlugin {
     public void onOldEventDuration(@NonNull MethodCall call, MethodChannel.Result result, final Activity activity) {
         String eventId = call.argument("eventId");
         String eventValue = call.argument("gameName");
-        Long duration = call.argument("du_ms");
+        // The codec gives an Integer for a value that fits in 32 bits, else a Long.
+        Number duration = call.argument("du_ms");
         if (duration != null) {
             SdkBridge.trackDurationEvent(AppBaseApp.cur(), eventId, eventValue, duration.intValue());
             result.success(1);

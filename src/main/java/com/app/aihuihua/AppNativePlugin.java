@@ -113,8 +113,11 @@ public class AppNativePlugin extends NativeBridgePlugin {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT", share_text);
         intent.setType("text/plain");
-        // The chooser is started from the Application context rather than an Activity.
-        startActivitySafely(UserApp.curApp(), Intent.createChooser(intent, "AI Drawing"));
+        // The chooser is started from the Application context rather than an Activity, so it
+        // needs a new task.
+        Intent chooser = Intent.createChooser(intent, "AI Drawing");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivitySafely(UserApp.curApp(), chooser);
         // true means the chooser was launched, not that the text was shared.
         result.success(true);
     }
@@ -143,7 +146,8 @@ public class AppNativePlugin extends NativeBridgePlugin {
 
     /**
      * Every call goes to dispatchMethodCall first and then also to the base class. Only the base
-     * class decides the boolean return value.
+     * class decides the boolean return value. Names that the base class also dispatches
+     * (showCanclePrivacy, jumpPrivacySetting, jumpRecallPrivacy) are left to it, so they run once.
      */
     @Override
     public boolean handleMethodCall(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
@@ -199,15 +203,6 @@ public class AppNativePlugin extends NativeBridgePlugin {
             if (method.equals("getVerifyCode")) {
                 this.getVerifyCode(call, result);
             }
-            if (method.equals("showCanclePrivacy")) {
-                this.showCanclePrivacy(call, result);
-            }
-            if (method.equals("jumpPrivacySetting")) {
-                this.jumpPrivacySetting(call, result);
-            }
-            if (method.equals("jumpRecallPrivacy")) {
-                this.jumpRecallPrivacy(call, result);
-            }
             if (method.equals("loginByPhone")) {
                 this.loginByPhone(call, result);
             }
@@ -221,10 +216,10 @@ public class AppNativePlugin extends NativeBridgePlugin {
                 this.clearUserData(call, result);
             }
             if (method.equals("drawableToUri")) {
-                this.getDefaultAlarmUri(call, result);
+                this.getDrawableUri(call, result);
             }
             if (method.equals("getAlarmUri")) {
-                this.getDrawableUri(call, result);
+                this.getDefaultAlarmUri(call, result);
             }
             if (method.equals("getBaseUrl")) {
                 this.getBaseUrl(call, result);
