@@ -39,7 +39,7 @@ import java.util.List;
 import velmera.core.config.BidConfig;
 import velmera.network.adapters.bidding.controller.AbstractAdController;
 import velmera.network.adapters.bidding.controller.AdEventListener;
-import velmera.network.bidders.waterfall.WaterfallBid;
+import app.ads.bidding.waterfall.WaterfallBid;
 
 public class SmaatoBanner extends AbstractAdController {
     private Context context;

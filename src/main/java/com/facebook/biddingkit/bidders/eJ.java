@@ -1,0 +1,27 @@
+package com.facebook.biddingkit.bidders;
+
+import androidx.annotation.Nullable;
+
+import app.bidding.api.BidBatch;
+import app.bidding.api.BidResponse;
+
+/**
+ * A client-side bidder: it bids itself and hears the auction's outcome.
+ */
+public interface eJ extends yzD {
+    /**
+     * Requests one bid (blocking); null means no bid.
+     */
+    @Nullable
+    com.facebook.biddingkit.gen.yzD vuQZo(String auctionId);
+
+    /**
+     * Winner notice.
+     */
+    void eJ(String placementId, @Nullable BidResponse winner, String auctionId);
+
+    /**
+     * The auction's result batch.
+     */
+    void nfEO(String placementId, @Nullable BidBatch result, String auctionId);
+}

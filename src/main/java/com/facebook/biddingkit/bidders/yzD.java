@@ -1,0 +1,8 @@
+package com.facebook.biddingkit.bidders;
+
+/**
+ * Any bidder taking part in an auction.
+ */
+public interface yzD {
+    String getBidderName();
+}

@@ -1,0 +1,16 @@
+package com.facebook.biddingkit.gen;
+
+/**
+ * Vungle ad formats; a banner is 320x50, a full-screen ad 320x480 (480x320 in landscape).
+ */
+public enum VungleAdFormat {
+    BANNER, REWARDED_VIDEO;
+
+    public int getWidth(boolean landscape) {
+        return this == BANNER ? 320 : (landscape ? 480 : 320);
+    }
+
+    public int getHeight(boolean landscape) {
+        return this == BANNER ? 50 : (landscape ? 320 : 480);
+    }
+}

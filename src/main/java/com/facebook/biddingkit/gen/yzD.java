@@ -1,0 +1,21 @@
+package com.facebook.biddingkit.gen;
+
+/**
+ * One bid of an auction.
+ */
+public interface yzD {
+    String getBidderName();
+
+    String getPayload();
+
+    String getPlacementId();
+
+    int getPlatId();
+
+    /**
+     * CPM in US cents.
+     */
+    double getPrice();
+
+    boolean isHigherFloorPirce();
+}
