@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.bidding.api.BidBatch;
-import app.ads.bidding.api.BidResponse;
+import app.bidding.api.BidResponse;
 import app.ads.bidding.config.BidConfig;
 import app.device.IdGenerator;
 import app.device.ThreadPools;

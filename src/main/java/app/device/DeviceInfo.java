@@ -136,7 +136,7 @@ public class DeviceInfo {
             String version = Build.VERSION.RELEASE;
             String name = Build.MODEL;
             if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(name))
-                return "Mozilla/5.0 (Linux; Android " + (version) + ";" + name + "Build/) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
+                return "Mozilla/5.0 (Linux; Android " + (version) + "; " + name + " Build/) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
             else
                 return "Mozilla/5.0 (Linux; Android 10; MI 8 SE Build/QKQ1.190828.002; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
         }

@@ -6,10 +6,10 @@ import com.facebook.biddingkit.bidders.huM;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 
-import ads.bidding.core.config.BidConfig;
+import app.ads.bidding.config.BidConfig;
 import app.bidding.api.BidBatch;
 import app.bidding.api.BidResponse;
-import ads.bidding.core.request.BidRequest;
+import app.ads.bidding.request.BidRequest;
 
 /**
  * Builds the IronSource part of a bks request. Unlike the Smaato and Vungle bidders, it can be

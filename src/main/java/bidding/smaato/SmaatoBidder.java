@@ -8,7 +8,7 @@ import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
 import app.bidding.api.BidBatch;
 import app.bidding.api.BidResponse;
-import ads.bidding.core.response.BidResponseHandler;
+import app.ads.bidding.waterfall.BidResponseHandler;
 
 /**
  * Builds the Smaato part of a bid request through SmaatoBidRequestBuilder. Instances come only

@@ -6,10 +6,10 @@ import com.facebook.biddingkit.bidbean.BidRequestBean;
 import com.facebook.biddingkit.bidders.eeBU;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 
-import ads.bidding.core.config.BidConfig;
+import app.ads.bidding.config.BidConfig;
 import app.bidding.api.BidBatch;
 import app.bidding.api.BidResponse;
-import ads.bidding.core.response.BidResponseHandler;
+import app.ads.bidding.waterfall.BidResponseHandler;
 
 /**
  * Builds the Vungle part of a bid request through VungleBidRequestBuilder. Instances come only

@@ -2,7 +2,7 @@ package bidding.vungle;
 
 import android.text.TextUtils;
 
-import ads.bidding.core.log.Logger;
+import app.ads.bidding.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

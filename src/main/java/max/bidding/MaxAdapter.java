@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.facebook.biddingkit.bidders.yzD;
-import com.jh.utils.LogUtil;
+import com.jh.utils.DebugLog;
 
 import max.controller.MaxControllerFactory;
 import adsdk.bidding.bidder.network.max.MaxAuctionBidder;
@@ -73,7 +73,7 @@ public class MaxAdapter extends AbstractAdAdapter {
             return;
         }
         String objName = bidConfig.platformId + "------Max " + adzConfig.adzCode + " controller";
-        LogUtil.LogDByDebug(objName + "-" + msg);
+        DebugLog.LogDByDebug(objName + "-" + msg);
     }
 
     private void applyPlatformId() {

@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.facebook.biddingkit.gen.yzD;
-import com.jh.utils.LogUtil;
+import com.jh.utils.DebugLog;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -40,7 +40,7 @@ public class MaxAppOpenController extends AbstractAdController {
     }
 
     private void log(String msg){
-        LogUtil.LogDByDebug( "DAU-Bidding-MaxSplashAdController-"+msg);
+        DebugLog.LogDByDebug( "DAU-Bidding-MaxSplashAdController-"+msg);
     }
 
     // map the winning network to its platform id

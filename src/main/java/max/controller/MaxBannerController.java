@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.facebook.biddingkit.gen.yzD;
-import com.jh.utils.LogUtil;
+import com.jh.utils.DebugLog;
 import com.weltaria.common.utils.CommonUtil;
 import com.safedk.android.internal.special.SpecialsBridge;
 
@@ -47,7 +47,7 @@ public class MaxBannerController extends AbstractAdController {
 
     private void log(String msg){
         String objName = bidConfig.platformId + "------Max Banner ";
-        LogUtil.LogDByDebug(objName + "-"+msg);
+        DebugLog.LogDByDebug(objName + "-"+msg);
     }
 
     /**
@@ -253,6 +253,7 @@ public class MaxBannerController extends AbstractAdController {
                         container.removeView(adView);
                     }
                     SpecialsBridge.maxAdViewDestroy(adView);
+                    adView = null;
                 }
             }
         });

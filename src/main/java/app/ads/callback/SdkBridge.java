@@ -74,7 +74,7 @@ public class SdkBridge {
     }
 
     public static void openTermsOfService(Activity activity) {
-        com.weltaria.common.TL.eJ.gotoTermsServiceStatic(activity);
+        com.weltaria.common.privacy.PrivacyHelper.gotoTermsServiceStatic(activity);
     }
 
     public static void setRemoveAds() {
@@ -131,7 +131,7 @@ public class SdkBridge {
     }
 
     public static void openPrivacyPolicy(Activity activity) {
-        com.weltaria.common.TL.eJ.gotoPrivacyPolicyStatic(activity);
+        com.weltaria.common.privacy.PrivacyHelper.gotoPrivacyPolicyStatic(activity);
     }
 
     public static void showPayExit(Activity activity) {
@@ -345,7 +345,7 @@ public class SdkBridge {
     }
 
     public static boolean hasTermsAccepted(Activity activity) {
-        return com.weltaria.common.TL.eJ.anJT(activity);
+        return com.weltaria.common.privacy.PrivacyHelper.isShowPrivacy2(activity);
     }
 
     public static boolean isPaySupported() {
@@ -353,7 +353,7 @@ public class SdkBridge {
     }
 
     public static boolean isPrivacyAgreed() {
-        return com.weltaria.common.TL.yzD.nfEO();
+        return com.weltaria.common.privacy.GdprHelper.isLocationInEea();
     }
 
     public static boolean isUnderAgeIconShown() {
@@ -428,7 +428,7 @@ public class SdkBridge {
     }
 
     public static void showExitPanel(Activity activity) {
-        com.weltaria.common.TL.yzD.anJT(activity, 1, "", null);
+        com.weltaria.common.privacy.GdprHelper.showGdprInApp(activity, 1, "", null);
     }
 
     public static void showBanner(int position, boolean disableClick, int color) {

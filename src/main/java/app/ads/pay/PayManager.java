@@ -274,15 +274,14 @@ public class PayManager {
                             result.append(",");
                         }
                     }
-                    result.append("]");
                 }
             } else {
                 String productId = resultString;
                 String detail = PayManagerTemplate.getProductInfoStatic(productId);
                 result.append(detail);
-                result.append("]");
             }
         }
+        result.append("]");
         return result.toString();
     }
 }

@@ -81,6 +81,10 @@ public class PermissionTips {
                 }
             }
         }
+        // The online text wins over the caller's default.
+        if(!TextUtils.isEmpty(result)) {
+            defContent = result;
+        }
         if(!TextUtils.isEmpty(defContent)){
             // The main activity must be an AppCompatMainAct, or this cast throws.
             AppCompatMainAct mainAct = (AppCompatMainAct) AppBaseApp.cur().getMainAct();

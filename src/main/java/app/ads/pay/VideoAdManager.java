@@ -169,7 +169,7 @@ public class VideoAdManager {
         if (!enabled) {
             return false;
         }
-        SdkBridge.showInterstitialAd(activity, StatsHelper.interstitialName);
+        SdkBridge.showInterstitial(activity, StatsHelper.interstitialName);
         ResourceHelper.log("AD", "插屏插屏展示结果$result");
         return true;
     }

@@ -2,10 +2,10 @@ package app.bidding.chartboost;
 
 import androidx.annotation.Nullable;
 
-import app.ads.adapter.AbstractAdAdapter;
+import adsdk.core.adapter.AbstractAdAdapter;
 import app.bidding.api.BidBatch;
 import app.bidding.api.BidResponse;
-import app.bidding.config.BidConfig;
+import app.ads.bidding.config.BidConfig;
 import app.bidding.log.Logger2;
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
 

@@ -244,7 +244,7 @@ public class AppNativePlugin extends NativeBridgePlugin {
     }
 
     public void getLoginState(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-
+        result.success(LoginManagerTemplate.getInstance().serverLoginNoUiGetUserInfo() != null);
     }
 
 

@@ -1,5 +1,6 @@
 package com.weltaria.game;
 
+import com.weltaria.app.notify.NotifyManager;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.ActivityStackManager;
 
@@ -12,6 +13,9 @@ public class GameApp extends UserApp {
     public void onCreate() {
         super.onCreate();
         ActivityStackManager.getInstance(this).register(this);
+        com.weltaria.common.utils.eeBU.countLaunch(this);
+        com.weltaria.common.router.DefaultProviders.register(this);
+        NotifyManager.initWorkManager(this);
     }
 
     @Override

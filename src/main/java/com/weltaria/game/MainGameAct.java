@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.v2.ActivityHolder;
 import com.weltaria.common.act.v2.UserSdk;
@@ -48,6 +49,7 @@ public class MainGameAct extends Activity {
 
     /** Per-activity SDK start, after the content view is set. */
     public void initGameComponents() {
+        AdsManagerTemplate.getInstance().initAds(this);
     }
 
     @Override

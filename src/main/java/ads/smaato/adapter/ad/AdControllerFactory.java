@@ -6,6 +6,8 @@ import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
 import adsdk.bidding.auction.platform.base.AbstractAdController;
 import adsdk.core.config.BidConfig;
+import velmera.network.adapters.bidding.smaato.ad.SmaatoBanner;
+import velmera.network.adapters.bidding.smaato.ad.SmaatoRewardedAd;
 
 public abstract class AdControllerFactory {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.facebook.biddingkit.gen.yzD;
-import com.jh.utils.LogUtil;
+import com.jh.utils.DebugLog;
 import com.smaato.sdk.interstitial.EventListener;
 import com.smaato.sdk.interstitial.Interstitial;
 import com.smaato.sdk.interstitial.InterstitialAd;
@@ -37,7 +37,7 @@ public class SmaatoInterstitial extends AbstractAdController {
 
     private void log(String msg){
         String objName = bidConfig.platformId + "------Smaato Inter ";
-        LogUtil.LogDByDebug(objName + "-"+msg);
+        DebugLog.LogDByDebug(objName + "-"+msg);
     }
 
     @Override

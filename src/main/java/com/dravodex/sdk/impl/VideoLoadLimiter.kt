@@ -77,7 +77,7 @@ class VideoLoadLimiter(
         if (elapsedTime > timeToResetWindowMillis) {
             DebugLog.log("Video loading limit reset")
             loadCount = 0
-            windowStart = 0
+            windowStart = currentTimeMillis
         } else {
             DebugLog.log("Video loading limit reached, will resume in timeToResetWindow: ${timeToResetWindowMillis - elapsedTime}")
         }

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.weltaria.ad.AdsManagerTemplate;
+
 /**
- * The launcher: it starts the main activity and finishes. The main activity is
+ * The launcher: it shows the app-open ad when the settings configure one, then starts the main
+ * activity and finishes. The main activity is
  * {@code <package>.MainAct}, found by name like the launcher itself.
  */
 public class AppBaseStartAct extends Activity {
@@ -13,7 +16,12 @@ public class AppBaseStartAct extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startMainAct();
+        AdsManagerTemplate.getInstance().showSplash(this, new Runnable() {
+            @Override
+            public void run() {
+                startMainAct();
+            }
+        });
     }
 
     protected void startMainAct() {

@@ -17,7 +17,7 @@ import com.weltaria.app.util.ResourceHelper;
 import com.weltaria.game.GameActHelper;
 import com.weltaria.game.KeyboardStatusWatcher;
 import com.weltaria.game.MainGameAct;
-import com.weltaria.game.feed.Cocos2dxAdsViewHelper;
+import com.weltaria.common.router.FeedNativeHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -231,7 +231,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         applyContentView();
         setContentViewAfter();
         // getFeedAdsFrameLayout() builds a new detached full-size FrameLayout on each call.
-        Cocos2dxAdsViewHelper.getInstance().init(getAct(), getFeedAdsFrameLayout());
+        FeedNativeHelper.getInstance().init(getAct(), getFeedAdsFrameLayout());
         initGameComponents();
         VideoAdManager.getInstance().enable();
         // With delayed ads the first-scene, home and "start" events go out 2 s later, otherwise at

@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -72,6 +73,16 @@ public class NotifyManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Sets up WorkManager for the app, once per process (the app starts it itself: no startup
+     * provider does it).
+     */
+    public static void initWorkManager(Context context) {
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
     }
 
     /**

@@ -18,16 +18,16 @@ public class RemoteConfigHelper {
      * 获取平台配置
      *
      * @param key        key
-     * @param configType 获取类型 0: 在线参数配置
+     * @param configType 获取类型 0: 在线参数配置, 1: fire在线参数
      * @return 参数值，获取失败时为空字符串
      */
     public static String getRemoteConfigByPlatform(String key, int configType) {
-        // Starts as "" so any exception, or a configType other than 0, yields "" and never null.
+        // Starts as "" so any exception, or a configType other than 0 or 1, yields "" and never null.
         String configValue = "";
         try {
             if (configType == 0) {
                 configValue = getCloudConfigValue(key);
-            } else if (configType == 0) {
+            } else if (configType == 1) {
                 configValue = getFireConfig(key);
             }
         }catch (Exception e){

@@ -10,9 +10,9 @@ import com.facebook.biddingkit.bidders.yzD;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.jh.utils.DebugLog;
 
-import velmera.core.adapter.AbstractAdAdapter;
-import velmera.core.config.AdzConfig;
-import velmera.core.config.BidConfig;
+import adsdk.core.adapter.AbstractAdAdapter;
+import adsdk.core.config.AdzConfig;
+import adsdk.core.config.BidConfig;
 import velmera.core.init.SmaatoInitManager;
 import ads.smaato.adapter.ad.AdControllerFactory;
 import bidding.smaato.SmaatoBidder;

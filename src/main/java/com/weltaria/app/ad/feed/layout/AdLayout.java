@@ -39,6 +39,7 @@ public abstract class AdLayout {
         this.context = context;
         this.gameInfo = ads;
         this.container = container;
+        this.callback = callback;
         // Width and height are 0 before the container has been laid out.
         this.viewWidth = container.getWidth();
         this.viewHeight = container.getHeight();
@@ -74,8 +75,9 @@ public abstract class AdLayout {
         UserApp.LogE(TAG, "开始展示" + ads.adType + "广告");
 
         if (ads.isImageAd()) {
-            canShow();
-            throw null;
+            if (canShow()) {
+                renderSmall();
+            }
         } else {
             String type = ads.adType;
             // Only OVER_SCENE_VIDEO uses the large layout; every other non-image type is rendered
@@ -89,8 +91,7 @@ public abstract class AdLayout {
     }
 
     protected boolean canShow() {
-        callback.checkShow();
-        throw null;
+        return callback.checkShow();
     }
 
     protected abstract void renderLarge();

@@ -36,9 +36,9 @@ import com.safedk.android.utils.Logger;
 
 import java.util.List;
 
-import velmera.core.config.BidConfig;
-import velmera.network.adapters.bidding.controller.AbstractAdController;
-import velmera.network.adapters.bidding.controller.AdEventListener;
+import adsdk.core.config.BidConfig;
+import adsdk.bidding.auction.platform.base.AbstractAdController;
+import adsdk.bidding.auction.platform.base.AdEventListener;
 import app.ads.bidding.waterfall.WaterfallBid;
 
 public class SmaatoBanner extends AbstractAdController {

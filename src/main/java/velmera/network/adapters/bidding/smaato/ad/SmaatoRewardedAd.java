@@ -14,9 +14,9 @@ import com.smaato.sdk.rewarded.RewardedInterstitial;
 import com.smaato.sdk.rewarded.RewardedInterstitialAd;
 import com.smaato.sdk.rewarded.RewardedRequestError;
 
-import velmera.core.config.BidConfig;
-import velmera.network.adapters.bidding.controller.AbstractAdController;
-import velmera.network.adapters.bidding.controller.AdEventListener;
+import adsdk.core.config.BidConfig;
+import adsdk.bidding.auction.platform.base.AbstractAdController;
+import adsdk.bidding.auction.platform.base.AdEventListener;
 
 public class SmaatoRewardedAd extends AbstractAdController {
     private Context context;

@@ -1,0 +1,12 @@
+package app.device;
+
+import java.util.UUID;
+
+/**
+ * Auction ids.
+ */
+public class IdGenerator {
+    public static String generate() {
+        return UUID.randomUUID().toString();
+    }
+}
