@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -59,7 +60,7 @@ public final class huM {
         long micros = (Long) p[2];
         try {
             return new JSONObject().put("productId", productId).put("type", p[0]).put("title", p[1])
-                    .put("price", String.format(java.util.Locale.US, "$%.2f", micros / 1e6))
+                    .put("price", String.format(Locale.US, "$%.2f", micros / 1e6))
                     .put("price_amount_micros", micros).put("price_currency_code", "USD")
                     .putOpt("subscriptionPeriod", p[3]).toString();
         } catch (JSONException e) {

@@ -2,5 +2,5 @@
 package com.smaato.sdk.interstitial;
 
 public enum InterstitialError {
-    NO_AD_AVAILABLE, INVALID_REQUEST, AD_UNLOADED
+    NO_AD_AVAILABLE, INVALID_REQUEST
 }

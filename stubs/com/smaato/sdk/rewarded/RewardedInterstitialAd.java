@@ -9,24 +9,17 @@ public class RewardedInterstitialAd {
     public static boolean userClosesEarly;
 
     private final EventListener listener;
-    private boolean shown;
 
     RewardedInterstitialAd(EventListener listener) {
         this.listener = listener;
     }
 
-    /** Starts, rewards the user, then is closed; a second show is an error. */
+    /** Starts, rewards the user, then is closed, reported on the main looper. */
     public void showAd() {
-        final boolean again = shown;
         final boolean early = userClosesEarly;
-        shown = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (again) {
-                    listener.onAdError(RewardedInterstitialAd.this, RewardedError.AD_UNLOADED);
-                    return;
-                }
                 listener.onAdStarted(RewardedInterstitialAd.this);
                 if (!early) {
                     listener.onAdReward(RewardedInterstitialAd.this);

@@ -52,7 +52,7 @@ public class FlutterEngine {
     static Object decode(Object value) {
         if (value instanceof Number && !(value instanceof Double || value instanceof Float)) {
             long l = ((Number) value).longValue();
-            return (l == (int) l) ? Integer.valueOf((int) l) : Long.valueOf(l);
+            return (l == (int) l) ? (Object) Integer.valueOf((int) l) : Long.valueOf(l);
         }
         if (value instanceof Float) {
             return ((Float) value).doubleValue();

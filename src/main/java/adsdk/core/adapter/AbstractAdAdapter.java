@@ -25,7 +25,6 @@ import adsdk.core.config.PlatConfig;
 public abstract class AbstractAdAdapter {
     public static final int STATE_PREPARE_NONE = 0;
     public static final int STATE_PREPARE_SUCCESS = 1;
-    public static final int STATE_PREPARE_FAIL = 2;
 
     protected int bidType;
     /** Must be an Activity: the controllers cast it. */
@@ -42,8 +41,6 @@ public abstract class AbstractAdAdapter {
 
     public interface PrepareCallback {
         void onPrepareSuccess();
-
-        void onPrepareFail();
     }
 
     public AbstractAdAdapter() {

@@ -35,8 +35,10 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
 
     /** Sets up the slots for the main activity and loads their ads. */
     public void initAds(Activity act) {
-        activity = act;
+        // A banner of an earlier main activity goes with it.
         slots.clear();
+        hideBanner();
+        activity = act;
         slots.put(BANNER, bannerSlot(act));
         slots.put(INTERSTITIAL, interstitialSlot(act));
         slots.put(VIDEO, videoSlot(act));

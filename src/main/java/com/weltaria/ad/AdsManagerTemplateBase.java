@@ -2,6 +2,7 @@ package com.weltaria.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ public abstract class AdsManagerTemplateBase {
     private static final String PREFS = "ads_manager";
     private static final String KEY_REMOVE_ADS = "remove_ads";
 
-    protected final Handler main = new Handler(Looper.getMainLooper());
+    private final Handler main = new Handler(Looper.getMainLooper());
     protected final Map<String, AdSlot> slots = new HashMap<>();
     protected Activity activity;
 
@@ -65,7 +66,7 @@ public abstract class AdsManagerTemplateBase {
         prefs().edit().putBoolean(KEY_REMOVE_ADS, false).apply();
     }
 
-    public static boolean isRemoveAds() {
+    static boolean isRemoveAds() {
         return prefs().getBoolean(KEY_REMOVE_ADS, false);
     }
 
@@ -83,7 +84,7 @@ public abstract class AdsManagerTemplateBase {
         AdsManagerTemplate.getInstance().hideBanner();
     }
 
-    private static android.content.SharedPreferences prefs() {
+    private static SharedPreferences prefs() {
         return UserApp.curApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
@@ -112,10 +113,10 @@ public abstract class AdsManagerTemplateBase {
         }
         AdSlot slot = slots.get(BANNER);
         if (bannerShown && slot != null) {
-            bannerShown = false;
             slot.winner.finishAd();
             slot.load();
         }
+        bannerShown = false;
     }
 
     private void attachBanner(AdSlot slot) {
@@ -175,6 +176,7 @@ public abstract class AdsManagerTemplateBase {
             this.type = type;
             JSONArray list = ConfigStore.getSection("ads").optJSONArray(type);
             adapters = new AbstractAdAdapter[list == null ? 0 : list.length()];
+            // "adapter" names the network: "max", else Smaato.
             for (int i = 0; i < adapters.length; i++) {
                 JSONObject item = list.optJSONObject(i);
                 adapters[i] = "max".equals(item.optString("adapter")) ? new MaxAdapter(act) : new SmaatoAdapter(act);
@@ -238,10 +240,6 @@ public abstract class AdsManagerTemplateBase {
                         if (adapter.isCheck()) {
                             counts[1] += enter(adapter, remote);
                         }
-                    }
-
-                    @Override
-                    public void onPrepareFail() {
                     }
                 });
             }

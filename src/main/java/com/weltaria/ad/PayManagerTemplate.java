@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.huM;
@@ -29,8 +28,8 @@ import java.util.UUID;
  * always after the call that asked for them has returned.
  * <p>
  * Orders are kept in the app's own storage, one SharedPreferences file per kind, order id →
- * "productId:token": UNFINISHED (paid, goods not yet delivered), FAILED (the purchase failed) and
- * FIX (reissued: paid in the store with no order of this app, not yet reported as delivered).
+ * "productId:token": UNFINISHED (paid, goods not yet delivered), FIX (reissued: paid in the store
+ * with no order of this app, not yet reported as delivered); and FAILED, order id → productId.
  */
 public class PayManagerTemplate {
     private static final String TAG = "PayManagerTemplate";
@@ -39,11 +38,11 @@ public class PayManagerTemplate {
     static final String FIX = "weltaria_pay_fix";
 
     /** Subscription status sent with onSubscriptionResult: the store holds no such subscription. */
-    public static final int SUB_NONE = 0;
+    private static final int SUB_NONE = 0;
     /** Subscribed and paid, until expiresAt. */
-    public static final int SUB_ACTIVE = 1;
+    private static final int SUB_ACTIVE = 1;
     /** Bought but the payment is not yet settled; PayManager asks again every second. */
-    public static final int SUB_PENDING = 3;
+    private static final int SUB_PENDING = 3;
 
     private static PayManagerTemplate instance;
     private final huM billing = new huM();
@@ -217,9 +216,8 @@ public class PayManagerTemplate {
     private static List<Map<String, String>> listOf(String kind) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map.Entry<String, ?> e : orders(kind).getAll().entrySet()) {
-            String value = String.valueOf(e.getValue());
             Map<String, String> map = new HashMap<>();
-            map.put("prodId", value.contains(":") ? value.substring(0, value.indexOf(':')) : value);
+            map.put("prodId", String.valueOf(e.getValue()).split(":")[0]);
             map.put("orderNo", e.getKey());
             list.add(map);
         }

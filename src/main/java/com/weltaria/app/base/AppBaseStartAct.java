@@ -8,8 +8,8 @@ import com.weltaria.ad.AdsManagerTemplate;
 
 /**
  * The launcher: it shows the app-open ad when the settings configure one, then starts the main
- * activity and finishes. The main activity is
- * {@code <package>.MainAct}, found by name like the launcher itself.
+ * activity and finishes. The main activity is {@code <package>.MainAct}, found by name like the
+ * launcher itself.
  */
 public class AppBaseStartAct extends Activity {
 

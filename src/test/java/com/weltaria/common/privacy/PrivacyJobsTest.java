@@ -131,6 +131,7 @@ public class PrivacyJobsTest {
         ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.AppDetails");
         IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         filter.addDataScheme("package");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(settings);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(settings, filter);
         h.send("jumpPrivacySetting", null);

@@ -1,0 +1,195 @@
+package com.weltaria.app.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.INotificationManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.systemjob.SystemJobService;
+
+import com.app.aihuihua.AppHarness;
+import com.sun.net.httpserver.HttpServer;
+import com.weltaria.app.base.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Local notifications through the channel: scheduled with the app's WorkManager, run when the
+ * system job comes due, posted, cancelled and opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+// NotifyManager stamps the schedule time and NotifyWorker skips work that runs within 10 s of it:
+// both must read the clock that idleFor advances.
+@Config(instrumentedPackages = {"androidx.work", "com.weltaria.app.notify"})
+public class NotifyJobsTest {
+    private static final int DELAY_MS = 60_000;
+    private HttpServer server;
+    private final AtomicInteger imageHits = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/mipmap-mdpi/app_icon.png"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pic.png", ex -> {
+            imageHits.incrementAndGet();
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        server.start();
+        // The user allows notifications: the system service NotifyManager asks says so.
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{INotificationManager.class},
+                (p, m, a) -> "areNotificationsEnabledForPackage".equals(m.getName()) ? Boolean.TRUE : null));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void addOnceNotificationIsPostedWhenDue() throws Exception {
+        AppHarness h = AppHarness.start();
+        assertEquals(false, h.call("addOnceNotification", args("identifier", "a0", "title", "Never")));
+        assertEquals(true, h.call("addOnceNotification",
+                args("alertTime", DELAY_MS, "identifier", "a1", "title", "Hi", "body", "Come back")));
+        assertEquals(true, h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "a2",
+                "title", "Pic", "body", "With image", "imagePath", url("/pic.png"))));
+        assertTrue(await(() -> state("a1") == WorkInfo.State.ENQUEUED));
+        assertNull(state("a0"));
+
+        Map<String, Notification> posted = runDueJobs(2);
+        Notification hi = posted.get("Hi");
+        assertEquals("Come back", hi.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("notify_channel", hi.getChannelId());
+        assertEquals(R.mipmap.app_icon, hi.getSmallIcon().getResId());
+        assertNull(hi.getLargeIcon());
+        assertNotNull(posted.get("Pic").getLargeIcon());
+        assertEquals(1, imageHits.get());
+    }
+
+    @Test
+    public void removeNotificationCancelsOneAndRemoveAllTheRest() throws Exception {
+        AppHarness h = AppHarness.start();
+        h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "r1", "title", "One"));
+        h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "r2", "title", "Two"));
+
+        assertTrue(await(() -> pendingJobs() == 2));
+
+        assertEquals(1, h.call("removeNotification", args("identifier", "r1")));
+        assertTrue(await(() -> state("r1") == WorkInfo.State.CANCELLED && pendingJobs() == 1));
+        assertEquals(WorkInfo.State.ENQUEUED, state("r2"));
+
+        assertEquals(1, h.call("removeAllNotification"));
+        assertTrue(await(() -> state("r2") == WorkInfo.State.CANCELLED && pendingJobs() == 0));
+    }
+
+    @Test
+    public void tappingNotificationOpensStartActWithItsId() throws Exception {
+        AppHarness h = AppHarness.start();
+        h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "t1", "title", "Tap", "body", "me"));
+
+        ShadowPendingIntent tap = shadowOf(runDueJobs(1).get("Tap").contentIntent);
+        assertTrue(tap.isActivityIntent());
+        AppHarness opened = AppHarness.start(tap.getSavedIntent());
+        assertEquals("t1", opened.call("getOpenNotifyId"));
+    }
+
+    /** Lets the delay pass, runs the system's pending jobs as the OS would, waits for the posts. */
+    private Map<String, Notification> runDueJobs(int expected) throws Exception {
+        assertTrue(await(() -> pendingJobs() == expected));
+        List<JobInfo> jobs = jobScheduler().getAllPendingJobs();
+        AppHarness.idleFor(DELAY_MS + 1000);
+        SystemJobService service = Robolectric.setupService(SystemJobService.class);
+        for (JobInfo job : jobs) {
+            assertEquals(DELAY_MS, job.getMinLatencyMillis());
+            service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                    false, false, false, null, null, null));
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(await(() -> shadowOf(nm).size() == expected));
+        Map<String, Notification> byTitle = new HashMap<>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            byTitle.put(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)), n);
+        }
+        assertEquals(expected, byTitle.size());
+        return byTitle;
+    }
+
+    /** The scheduler WorkManager uses: the one of the application it was started with. */
+    private static JobScheduler jobScheduler() {
+        Context wmContext = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getApplicationContext();
+        return (JobScheduler) wmContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    }
+
+    private static int pendingJobs() {
+        return jobScheduler().getAllPendingJobs().size();
+    }
+
+    /** State of the newest work under that name, null when there is none. */
+    private static WorkInfo.State state(String name) {
+        try {
+            List<WorkInfo> infos = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .getWorkInfosForUniqueWork(name).get(5, TimeUnit.SECONDS);
+            return infos.isEmpty() ? null : infos.get(infos.size() - 1).getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper until done holds or 10 s pass. */
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
+            AppHarness.idle();
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private static Map<String, Object> args(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
