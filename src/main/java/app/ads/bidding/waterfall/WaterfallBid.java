@@ -64,7 +64,7 @@ public class WaterfallBid implements yzD {
         return media;
     }
 
-    void setHigherFloorPrice(boolean higherFloorPrice) {
+    public void setHigherFloorPrice(boolean higherFloorPrice) {
         this.higherFloorPrice = higherFloorPrice;
     }
 }
