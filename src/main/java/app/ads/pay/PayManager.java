@@ -235,9 +235,11 @@ public class PayManager {
 
     /**
      * Failed orders are fetched twice, once now and again six seconds later. Unfinished orders are
-     * parsed before either fetch.
+     * parsed before either fetch. Both maps are rebuilt from the SDK's storage.
      */
     public void initOrders() {
+        productMap.clear();
+        priceMap.clear();
         syncUnfinishedOrders();
         fetchFailedOrders();
         fetchFixOrders();

@@ -121,8 +121,18 @@ public class PayManagerTemplate {
         return sb.toString();
     }
 
+    /** Lists the failed orders that the store now holds paid (a purchase's payload is its order id). */
     public static void getFailedOrdersByPlatStatic() {
         final List<Map<String, String>> list = listOf(FAILED);
+        List<String> paid = new ArrayList<>();
+        for (String type : new String[]{huM.INAPP, huM.SUBS}) {
+            for (Purchase p : getInstance().billing.queryPurchases(type)) {
+                if (p.getPurchaseState() == Purchase.PURCHASED) {
+                    paid.add(p.getDeveloperPayload());
+                }
+            }
+        }
+        list.removeIf(order -> !paid.contains(order.get("orderNo")));
         post(() -> CallbackBridge.getInstance().onGetFailedOrdersByPlat(list));
     }
 

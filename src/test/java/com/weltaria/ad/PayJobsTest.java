@@ -22,13 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
 
 import app.ads.pay.ObjectCache;
-import app.ads.pay.PayManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -37,8 +34,6 @@ public class PayJobsTest {
     @After
     public void unpaidStoreAndNoOrders() {
         huM.testReset();
-        PayManager.getInstance().getProductMap().clear();
-        PayManager.getInstance().getPriceMap().clear();
     }
 
     private static Map<String, Object> arg(String key, Object value) {
@@ -51,8 +46,9 @@ public class PayJobsTest {
         assertEquals(false, h.call("buy", arg("productId", "vip_month")));
         // A failure drops the success listener (AppCompatMainAct).
         assertNull(ObjectCache.getInstance().take("platSucceedCallback"));
+        // A cancelled purchase is no unfinished order.
         h.call("restoreUnFinshOrders");
-        assertTrue(((Map<?, ?>) h.call("getAllUnFinshOrders")).containsKey("vip_month"));
+        assertEquals(Collections.emptyMap(), h.call("getAllUnFinshOrders"));
 
         huM.testPays(true);
         assertEquals(true, h.call("buy", arg("productId", "coins_100")));
@@ -103,23 +99,19 @@ public class PayJobsTest {
     }
 
     @Test
-    public void ordersAreKeptUntilFixed() {
+    public void paidOrdersAreKeptUntilFixed() {
         AppHarness h = AppHarness.start();
-        h.call("buy", arg("productId", "vip_year"));
         huM.testPays(true);
         h.call("subscribe", arg("productId", "vip_month"));
         huM.testOwn("coins_100", Purchase.PURCHASED);
         assertEquals(true, h.call("restoreUnFinshOrders"));
         Map<?, ?> unfinished = (Map<?, ?>) h.call("getAllUnFinshOrders");
         Map<?, ?> fixes = (Map<?, ?>) h.call("getAllFixFinshOrders");
-        assertEquals(new HashSet<>(Arrays.asList("vip_year", "vip_month")), unfinished.keySet());
+        assertEquals(Collections.singleton("vip_month"), unfinished.keySet());
         assertEquals(Collections.singleton("coins_100"), fixes.keySet());
 
-        assertEquals(true, h.call("fixUnFinshOrder", arg("orderId", unfinished.get("vip_year"))));
         assertEquals(true, h.call("fixUnFinshOrder", arg("orderId", unfinished.get("vip_month"))));
         assertEquals(true, h.call("fixFixFinshOrder", arg("orderId", fixes.get("coins_100"))));
-        PayManager.getInstance().getProductMap().clear();
-        PayManager.getInstance().getPriceMap().clear();
         h.call("restoreUnFinshOrders");
         assertTrue(((Map<?, ?>) h.call("getAllUnFinshOrders")).isEmpty());
         assertTrue(((Map<?, ?>) h.call("getAllFixFinshOrders")).isEmpty());
