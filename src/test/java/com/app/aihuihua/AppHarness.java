@@ -2,13 +2,30 @@ package com.app.aihuihua;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.INotificationManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.systemjob.SystemJobService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.flutter.bridge.ChannelFactory;
@@ -84,6 +101,49 @@ public final class AppHarness {
             throw new AssertionError("no handler on channel " + ChannelFactory.CHANNEL_NAME);
         }
         return reply;
+    }
+
+    /**
+     * Plays the system's part for local notifications: the user allows them, the clock passes the
+     * scheduled delays and the due jobs run. Returns the posted notifications, waiting up to 10 s
+     * for a job of each enqueued work and for one notification a job. Needs the work classes on
+     * Robolectric's clock: {@code @Config(instrumentedPackages = {"androidx.work", "com.weltaria.app.notify"})}.
+     */
+    public static List<Notification> runDueNotificationJobs() throws Exception {
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(
+                AppHarness.class.getClassLoader(), new Class<?>[]{INotificationManager.class},
+                (p, m, a) -> "areNotificationsEnabledForPackage".equals(m.getName()) ? Boolean.TRUE : null));
+        // WorkManager schedules enqueued work on its own threads: wait for a job of each.
+        int enqueued = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().size();
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (jobScheduler().getAllPendingJobs().size() < enqueued && System.nanoTime() < deadline) {
+            new Reply().await(20);
+        }
+        List<JobInfo> jobs = jobScheduler().getAllPendingJobs();
+        long latest = 0;
+        for (JobInfo job : jobs) {
+            latest = Math.max(latest, job.getMinLatencyMillis());
+        }
+        idleFor(latest + 1000);
+        SystemJobService service = Robolectric.setupService(SystemJobService.class);
+        for (JobInfo job : jobs) {
+            service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                    false, false, false, null, null, null));
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (shadowOf(nm).size() < jobs.size() && System.nanoTime() < deadline) {
+            new Reply().await(20);
+        }
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    /** The scheduler WorkManager uses: the one of the application it was started with. */
+    public static JobScheduler jobScheduler() {
+        Context wmContext = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getApplicationContext();
+        return (JobScheduler) wmContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
 
     public static void idle() {

@@ -1,11 +1,14 @@
 package com.app.aihuihua;
 
+import android.app.Notification;
+
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,11 +20,15 @@ import bidserver.StubBidServer;
  * The host example: plays the Flutter engine's part. It starts the stand-in bid server and points
  * host.adsbidding at it, starts the app from StartAct, then reads calls from the file given by
  * -Dcalls (one a line: a method name, then optional JSON arguments), delivers each on the channel
- * and prints "method -> reply", waiting up to -Dwait ms (default 5000) for a late reply.
+ * and prints "method -> reply", waiting up to -Dwait ms (default 5000) for a late reply. After the
+ * last call it plays the system's part for notifications (allowed, scheduled delays passed, due
+ * jobs run) and prints each posted one as "notification -> title: text".
  *
  * <pre>mvn -q test -Dtest=FlutterHostExample -Dcalls=examples/calls.txt</pre>
  */
 @RunWith(RobolectricTestRunner.class)
+// NotifyManager and NotifyWorker read the clock that the scheduled delays are passed on.
+@Config(instrumentedPackages = {"androidx.work", "com.weltaria.app.notify"})
 public class FlutterHostExample {
 
     @Test
@@ -44,6 +51,10 @@ public class FlutterHostExample {
                         .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
                         .fromJson(line.substring(space + 1), Object.class);
                 System.out.println(method + " -> " + host.call(method, args, waitMs));
+            }
+            for (Notification n : AppHarness.runDueNotificationJobs()) {
+                System.out.println("notification -> " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT, ""));
             }
         } finally {
             System.clearProperty("host.adsbidding");

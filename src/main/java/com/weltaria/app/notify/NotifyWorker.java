@@ -23,6 +23,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
 import com.weltaria.common.utils.LogHelper;
 
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -48,11 +49,9 @@ public class NotifyWorker extends Worker {
             //NotificationChannel跳转传参在EXTRA上
             intent.putExtra("notifyId", notifyId);
             PendingIntent pendingIntent;
-            // Every notification uses the same request code and an intent that differs only in
-            // extras, so they all map to one PendingIntent. Below Android 12, FLAG_UPDATE_CURRENT
-            // makes every earlier notification carry the newest notifyId. From Android 12, without
-            // that flag, the existing PendingIntent keeps the extras it first had.
-            int requestCode = 1001;
+            // Intents that differ only in extras map to one PendingIntent per request code, so each
+            // notification gets a request code of its own, from its notifyId.
+            int requestCode = Objects.hashCode(notifyId);
             // Android 12 and later reject a PendingIntent that has no mutability flag.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);

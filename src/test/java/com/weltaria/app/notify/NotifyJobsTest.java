@@ -6,18 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.INotificationManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
-import android.content.Context;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.background.systemjob.SystemJobService;
 
 import com.app.aihuihua.AppHarness;
 import com.sun.net.httpserver.HttpServer;
@@ -27,14 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPendingIntent;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -69,10 +59,6 @@ public class NotifyJobsTest {
             ex.close();
         });
         server.start();
-        // The user allows notifications: the system service NotifyManager asks says so.
-        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{INotificationManager.class},
-                (p, m, a) -> "areNotificationsEnabledForPackage".equals(m.getName()) ? Boolean.TRUE : null));
     }
 
     @After
@@ -120,44 +106,34 @@ public class NotifyJobsTest {
     @Test
     public void tappingNotificationOpensStartActWithItsId() throws Exception {
         AppHarness h = AppHarness.start();
-        h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "t1", "title", "Tap", "body", "me"));
+        h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "t1", "title", "Tap1", "body", "me"));
+        h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "t2", "title", "Tap2", "body", "me"));
 
-        ShadowPendingIntent tap = shadowOf(runDueJobs(1).get("Tap").contentIntent);
-        assertTrue(tap.isActivityIntent());
-        AppHarness opened = AppHarness.start(tap.getSavedIntent());
-        assertEquals("t1", opened.call("getOpenNotifyId"));
+        Map<String, Notification> posted = runDueJobs(2);
+        for (String id : new String[]{"t1", "t2"}) {
+            ShadowPendingIntent tap = shadowOf(posted.get("Tap" + id.substring(1)).contentIntent);
+            assertTrue(tap.isActivityIntent());
+            AppHarness opened = AppHarness.start(tap.getSavedIntent());
+            assertEquals(id, opened.call("getOpenNotifyId"));
+        }
     }
 
-    /** Lets the delay pass, runs the system's pending jobs as the OS would, waits for the posts. */
+    /** Checks the pending jobs' delay, then lets the system run them; the posts by title. */
     private Map<String, Notification> runDueJobs(int expected) throws Exception {
         assertTrue(await(() -> pendingJobs() == expected));
-        List<JobInfo> jobs = jobScheduler().getAllPendingJobs();
-        AppHarness.idleFor(DELAY_MS + 1000);
-        SystemJobService service = Robolectric.setupService(SystemJobService.class);
-        for (JobInfo job : jobs) {
+        for (JobInfo job : AppHarness.jobScheduler().getAllPendingJobs()) {
             assertEquals(DELAY_MS, job.getMinLatencyMillis());
-            service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
-                    false, false, false, null, null, null));
         }
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(await(() -> shadowOf(nm).size() == expected));
         Map<String, Notification> byTitle = new HashMap<>();
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
+        for (Notification n : AppHarness.runDueNotificationJobs()) {
             byTitle.put(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)), n);
         }
         assertEquals(expected, byTitle.size());
         return byTitle;
     }
 
-    /** The scheduler WorkManager uses: the one of the application it was started with. */
-    private static JobScheduler jobScheduler() {
-        Context wmContext = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getApplicationContext();
-        return (JobScheduler) wmContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-    }
-
     private static int pendingJobs() {
-        return jobScheduler().getAllPendingJobs().size();
+        return AppHarness.jobScheduler().getAllPendingJobs().size();
     }
 
     /** State of the newest work under that name, null when there is none. */
