@@ -6,8 +6,13 @@ import android.widget.ImageView;
 
 public class yzD {
 
-    /** Builds the close button. */
+    /** Builds the close button: the framework's close icon, at least 48 dp square to tap. */
     public static ImageView yzD(Context context) {
-        return new ImageView(context);
+        ImageView button = new ImageView(context);
+        button.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        int size = Math.round(48 * context.getResources().getDisplayMetrics().density);
+        button.setMinimumWidth(size);
+        button.setMinimumHeight(size);
+        return button;
     }
 }

@@ -38,14 +38,20 @@ public class FlutterEngine {
      * Delivers a call from the Dart side to the handler of the named channel. The arguments are
      * first turned into what the standard codec would give: whole numbers as Integer when they fit
      * in 32 bits, else Long; other numbers as Double; maps and lists as HashMap and ArrayList.
-     * Returns false when no handler is registered for the channel.
+     * Returns false when no handler is registered for the channel. A RuntimeException from the
+     * handler becomes an error reply (code "error", the exception's message), as in the engine.
      */
     public boolean deliver(String channel, String method, Object arguments, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             return false;
         }
-        handler.onMethodCall(new MethodCall(method, decode(arguments)), new SingleReply(result));
+        SingleReply reply = new SingleReply(result);
+        try {
+            handler.onMethodCall(new MethodCall(method, decode(arguments)), reply);
+        } catch (RuntimeException e) {
+            reply.error("error", e.getMessage(), null);
+        }
         return true;
     }
 

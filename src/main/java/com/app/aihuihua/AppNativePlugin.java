@@ -88,7 +88,7 @@ public class AppNativePlugin extends NativeBridgePlugin {
     }
 
     private void logout(MethodCall call, MethodChannel.Result result) {
-
+        LoginManagerTemplateBase.serverNoUiLogoutStatic();
     }
 
     public void isFlutterEngineReady(MethodCall call, MethodChannel.Result result) {

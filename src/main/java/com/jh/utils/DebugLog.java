@@ -2,7 +2,7 @@ package com.jh.utils;
 
 import android.util.Log;
 
-/** The SDK's debug log; also imported under the name LogUtil. */
+/** The SDK's debug log. */
 public class DebugLog {
     public static boolean debug = true;
 

@@ -36,8 +36,8 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
     /** Sets up the slots for the main activity and loads their ads. */
     public void initAds(Activity act) {
         // A banner of an earlier main activity goes with it.
-        slots.clear();
         hideBanner();
+        slots.clear();
         activity = act;
         slots.put(BANNER, bannerSlot(act));
         slots.put(INTERSTITIAL, interstitialSlot(act));

@@ -17,9 +17,4 @@ public class GameApp extends UserApp {
         com.weltaria.common.router.DefaultProviders.register(this);
         NotifyManager.initWorkManager(this);
     }
-
-    @Override
-    public void doAppExit() {
-        super.doAppExit();
-    }
 }

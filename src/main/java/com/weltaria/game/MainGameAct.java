@@ -12,6 +12,7 @@ import com.weltaria.common.UserApp;
 import com.weltaria.common.act.v2.ActivityHolder;
 import com.weltaria.common.act.v2.UserSdk;
 import com.weltaria.common.act.v2.base.BaseLifecycleActivity;
+import com.weltaria.common.utils.CommonUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +64,8 @@ public class MainGameAct extends Activity {
     @Override
     public void onResume() {
         ActivityHolder.getInstance().setActivity(this);
+        // Back from a jump that turned interstitials off (SdkBridge.openOppoLeisureCenter).
+        CommonUtil.setAllowShowInter(true);
         delegate.setOnResumeHook(() -> {
             super.onResume();
             return null;

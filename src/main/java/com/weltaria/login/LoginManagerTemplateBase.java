@@ -36,6 +36,13 @@ public class LoginManagerTemplateBase {
         post(() -> CallbackBridge.getInstance().onNoUiLogin(userInfo != null ? userInfo : ""));
     }
 
+    /** Ends the login: the user's info is dropped; onNoUiLogout(the user info that was logged in). */
+    public static void serverNoUiLogoutStatic() {
+        final String userInfo = prefs().getString(KEY_USER_INFO, "");
+        prefs().edit().remove(KEY_USER_INFO).apply();
+        post(() -> CallbackBridge.getInstance().onNoUiLogout(userInfo));
+    }
+
     static SharedPreferences prefs() {
         return UserApp.curApp().getSharedPreferences("weltaria_login", Context.MODE_PRIVATE);
     }

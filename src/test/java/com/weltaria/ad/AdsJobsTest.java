@@ -116,6 +116,16 @@ public class AdsJobsTest {
     }
 
     @Test
+    public void interstitialsComeBackWhenTheMainActivityResumes() throws Exception {
+        AppHarness h = AppHarness.start();
+        await(() -> loaded(AdsManagerTemplate.INTERSTITIAL));
+        assertEquals(1, h.call("openOppoGameCenterStatic"));
+        h.mainController.pause().resume();
+        h.call("showInterstitialWithTagName", TAG);
+        await(() -> logged("CallbackBase", "showInterstitialResultCallback---result:1"));
+    }
+
+    @Test
     public void bannerOfTheHigherBidJoinsTheViewAndLeaves() throws Exception {
         AppHarness h = AppHarness.start();
         assertEquals(1, h.call("showBanner"));

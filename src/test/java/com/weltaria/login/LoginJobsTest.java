@@ -54,4 +54,15 @@ public class LoginJobsTest {
         assertEquals(PHONE, new JSONObject((String) h.call("getUserInfo")).getString("phoneNumber"));
         assertEquals(true, h.call("getLoginState"));
     }
+
+    @Test
+    public void logoutEndsTheLogin() {
+        AppHarness h = AppHarness.start();
+        h.call("getVerifyCode", Collections.singletonMap("phoneNumber", PHONE));
+        h.send("loginByPhone", login(PHONE, SignInService.getInstance().sentCode(PHONE)));
+        assertEquals(true, h.call("getLoginState"));
+        h.send("logout", null);
+        assertNull(h.call("getUserInfo"));
+        assertEquals(false, h.call("getLoginState"));
+    }
 }
