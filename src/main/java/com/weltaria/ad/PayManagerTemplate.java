@@ -125,11 +125,9 @@ public class PayManagerTemplate {
     public static void getFailedOrdersByPlatStatic() {
         final List<Map<String, String>> list = listOf(FAILED);
         List<String> paid = new ArrayList<>();
-        for (String type : new String[]{huM.INAPP, huM.SUBS}) {
-            for (Purchase p : getInstance().billing.queryPurchases(type)) {
-                if (p.getPurchaseState() == Purchase.PURCHASED) {
-                    paid.add(p.getDeveloperPayload());
-                }
+        for (Purchase p : getInstance().purchases()) {
+            if (p.getPurchaseState() == Purchase.PURCHASED) {
+                paid.add(p.getDeveloperPayload());
             }
         }
         list.removeIf(order -> !paid.contains(order.get("orderNo")));
@@ -139,12 +137,10 @@ public class PayManagerTemplate {
     /** Records paid, unacknowledged store purchases that no order of this app made, then lists FIX. */
     public static void getFixOrdersByPlatStatic() {
         SharedPreferences unfinished = orders(UNFINISHED);
-        for (String type : new String[]{huM.INAPP, huM.SUBS}) {
-            for (Purchase p : getInstance().billing.queryPurchases(type)) {
-                if (p.getPurchaseState() == Purchase.PURCHASED && !p.isAcknowledged()
-                        && !unfinished.contains(p.getDeveloperPayload())) {
-                    orders(FIX).edit().putString(p.getOrderId(), p.getProductId() + ":" + p.getPurchaseToken()).apply();
-                }
+        for (Purchase p : getInstance().purchases()) {
+            if (p.getPurchaseState() == Purchase.PURCHASED && !p.isAcknowledged()
+                    && !unfinished.contains(p.getDeveloperPayload())) {
+                orders(FIX).edit().putString(p.getOrderId(), p.getProductId() + ":" + p.getPurchaseToken()).apply();
             }
         }
         final List<Map<String, String>> list = listOf(FIX);
@@ -195,6 +191,13 @@ public class PayManagerTemplate {
     /** The OPPO leisure game centre exists only on OPPO builds. */
     public void jumpLeisureSubject() {
         UserApp.LogD(TAG, "jumpLeisureSubject: no leisure centre on this build");
+    }
+
+    /** The user's purchases of both product types. */
+    private List<Purchase> purchases() {
+        List<Purchase> all = new ArrayList<>(billing.queryPurchases(huM.INAPP));
+        all.addAll(billing.queryPurchases(huM.SUBS));
+        return all;
     }
 
     private Purchase find(String type, String productId) {

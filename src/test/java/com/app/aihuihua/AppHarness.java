@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.flutter.bridge.ChannelFactory;
 import io.flutter.plugin.common.MethodChannel;
@@ -116,10 +117,7 @@ public final class AppHarness {
         // WorkManager schedules enqueued work on its own threads: wait for a job of each.
         int enqueued = WorkManager.getInstance(RuntimeEnvironment.getApplication())
                 .getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().size();
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (jobScheduler().getAllPendingJobs().size() < enqueued && System.nanoTime() < deadline) {
-            new Reply().await(20);
-        }
+        await(() -> jobScheduler().getAllPendingJobs().size() >= enqueued);
         List<JobInfo> jobs = jobScheduler().getAllPendingJobs();
         long latest = 0;
         for (JobInfo job : jobs) {
@@ -133,11 +131,18 @@ public final class AppHarness {
         }
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (shadowOf(nm).size() < jobs.size() && System.nanoTime() < deadline) {
-            new Reply().await(20);
-        }
+        await(() -> shadowOf(nm).size() >= jobs.size());
         return shadowOf(nm).getAllNotifications();
+    }
+
+    /** Idles the main looper until done holds or 10 s pass; tells whether it holds. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
     }
 
     /** The scheduler WorkManager uses: the one of the application it was started with. */

@@ -48,12 +48,7 @@ public class AdsJobsTest {
 
     /** Idles the main looper until the condition holds (at most 10 s). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            AppHarness.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(AppHarness.await(condition));
     }
 
     private static boolean logged(String tag, String text) {

@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /**
  * Local notifications through the channel: scheduled with the app's WorkManager, run when the
@@ -74,7 +73,7 @@ public class NotifyJobsTest {
                 args("alertTime", DELAY_MS, "identifier", "a1", "title", "Hi", "body", "Come back")));
         assertEquals(true, h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "a2",
                 "title", "Pic", "body", "With image", "imagePath", url("/pic.png"))));
-        assertTrue(await(() -> state("a1") == WorkInfo.State.ENQUEUED));
+        assertTrue(AppHarness.await(() -> state("a1") == WorkInfo.State.ENQUEUED));
         assertNull(state("a0"));
 
         Map<String, Notification> posted = runDueJobs(2);
@@ -93,14 +92,14 @@ public class NotifyJobsTest {
         h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "r1", "title", "One"));
         h.call("addOnceNotification", args("alertTime", DELAY_MS, "identifier", "r2", "title", "Two"));
 
-        assertTrue(await(() -> pendingJobs() == 2));
+        assertTrue(AppHarness.await(() -> pendingJobs() == 2));
 
         assertEquals(1, h.call("removeNotification", args("identifier", "r1")));
-        assertTrue(await(() -> state("r1") == WorkInfo.State.CANCELLED && pendingJobs() == 1));
+        assertTrue(AppHarness.await(() -> state("r1") == WorkInfo.State.CANCELLED && pendingJobs() == 1));
         assertEquals(WorkInfo.State.ENQUEUED, state("r2"));
 
         assertEquals(1, h.call("removeAllNotification"));
-        assertTrue(await(() -> state("r2") == WorkInfo.State.CANCELLED && pendingJobs() == 0));
+        assertTrue(AppHarness.await(() -> state("r2") == WorkInfo.State.CANCELLED && pendingJobs() == 0));
     }
 
     @Test
@@ -120,7 +119,7 @@ public class NotifyJobsTest {
 
     /** Checks the pending jobs' delay, then lets the system run them; the posts by title. */
     private Map<String, Notification> runDueJobs(int expected) throws Exception {
-        assertTrue(await(() -> pendingJobs() == expected));
+        assertTrue(AppHarness.await(() -> pendingJobs() == expected));
         for (JobInfo job : AppHarness.jobScheduler().getAllPendingJobs()) {
             assertEquals(DELAY_MS, job.getMinLatencyMillis());
         }
@@ -145,16 +144,6 @@ public class NotifyJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Idles the main looper until done holds or 10 s pass. */
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
-            AppHarness.idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     private String url(String path) {
