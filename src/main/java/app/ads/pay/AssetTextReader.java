@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import com.weltaria.app.base.AppBaseApp;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class AssetTextReader {
@@ -21,7 +22,7 @@ public class AssetTextReader {
      */
     private static String readAssetText(Context context, String fileName) {
         StringBuilder result = new StringBuilder();
-        BufferedReader reader;
+        BufferedReader reader = null;
         try {
             // A null context falls back to the main activity.
             if(context == null){
@@ -35,6 +36,15 @@ public class AssetTextReader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closing the reader also closes the asset stream.
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result.toString();
     }

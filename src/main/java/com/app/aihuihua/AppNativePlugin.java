@@ -60,7 +60,8 @@ public class AppNativePlugin extends NativeBridgePlugin {
     }
 
     private void handleDeleteAccountStatus(MethodCall call, MethodChannel.Result result) {
-        final int status = (int) call.argument("status");
+        final Integer status = call.argument("status");
+        result.success(true);
     }
 
     private void getBaseUrl(MethodCall call, MethodChannel.Result result) {
@@ -79,16 +80,20 @@ public class AppNativePlugin extends NativeBridgePlugin {
         String phoneNumber = (String) call.argument("phoneNumber");
         String scode = (String) call.argument("verifyCode");
         // Login is requested only when both the phone number and the code are non-empty. Otherwise
-        // the call does nothing.
+        // the call answers false. true means the login was requested, not that it succeeded.
         if (phoneNumber != null && !phoneNumber.isEmpty() && scode != null && !scode.isEmpty()) {
             Log.e("AILOGIN", "loginByPhone");
 
             LoginManagerTemplateBase.serverNoUiLoginAppStatic("1", phoneNumber, scode);
+            result.success(true);
+        } else {
+            result.success(false);
         }
     }
 
     private void logout(MethodCall call, MethodChannel.Result result) {
         LoginManagerTemplateBase.serverNoUiLogoutStatic();
+        result.success(true);
     }
 
     public void isFlutterEngineReady(MethodCall call, MethodChannel.Result result) {

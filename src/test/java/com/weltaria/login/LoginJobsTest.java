@@ -41,13 +41,13 @@ public class LoginJobsTest {
         h.call("getVerifyCode", Collections.singletonMap("phoneNumber", PHONE));
         String code = SignInService.getInstance().sentCode(PHONE);
 
-        h.send("loginByPhone", login(PHONE, code + "0"));
+        assertEquals(true, h.call("loginByPhone", login(PHONE, code + "0")));
         assertNull(h.call("getUserInfo"));
         assertEquals(false, h.call("getLoginState"));
 
         int asked = SignInService.getInstance().loginRequests();
-        h.send("loginByPhone", login("", code));
-        h.send("loginByPhone", login(PHONE, ""));
+        assertEquals(false, h.call("loginByPhone", login("", code)));
+        assertEquals(false, h.call("loginByPhone", login(PHONE, "")));
         assertEquals(asked, SignInService.getInstance().loginRequests());
 
         h.send("loginByPhone", login(PHONE, code));
@@ -61,8 +61,15 @@ public class LoginJobsTest {
         h.call("getVerifyCode", Collections.singletonMap("phoneNumber", PHONE));
         h.send("loginByPhone", login(PHONE, SignInService.getInstance().sentCode(PHONE)));
         assertEquals(true, h.call("getLoginState"));
-        h.send("logout", null);
+        assertEquals(true, h.call("logout"));
         assertNull(h.call("getUserInfo"));
         assertEquals(false, h.call("getLoginState"));
+    }
+
+    @Test
+    public void deleteAccountStatusAnswersWithOrWithoutAStatus() {
+        AppHarness h = AppHarness.start();
+        assertEquals(true, h.call("deleteAccountStatus", Collections.singletonMap("status", 1)));
+        assertEquals(true, h.call("deleteAccountStatus"));
     }
 }
