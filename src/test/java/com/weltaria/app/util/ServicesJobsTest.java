@@ -17,6 +17,7 @@ import android.util.Base64;
 
 import com.app.aihuihua.AppHarness;
 import com.sun.net.httpserver.HttpServer;
+import com.weltaria.common.Cs.remoteconfig.RemoteConfigHelper;
 import com.weltaria.common.utils.CommonUtil;
 
 import org.junit.Test;
@@ -68,6 +69,7 @@ public class ServicesJobsTest {
         assertEquals("renwuqingdan-y", h.call("getBaseUrl", args("key", "absent")));
         assertEquals("https://cdn-xjp.example.com", h.call("getOSSHostUrl"));
         assertEquals("https://aidrawing.example.com", h.call("getGameBizDomainStatic", args("gameName", "aihuihua", "businessName", "")));
+        assertEquals("1.0.0", RemoteConfigHelper.getRemoteConfigByPlatform("c_appVer", 1));
     }
 
     @Test

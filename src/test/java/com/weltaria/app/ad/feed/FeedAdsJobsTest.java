@@ -142,6 +142,14 @@ public class FeedAdsJobsTest {
         new VivoLayout().show(act, box, ad, () -> true, null);
         assertEquals(0, box.getChildCount());
         assertNull(ad.registeredView);
+
+        FeedAdsGameInfo video = new FeedAdsGameInfo();
+        video.adType = GameAdsBtnType.OVER_SCENE_VIDEO;
+        video.mediaView = new View(act);
+        FrameLayout unsized = container(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        new CardLayout().show(act, unsized, video, () -> true, null);
+        assertEquals(0, unsized.getChildCount());
+        assertNull(video.registeredView);
     }
 
     private FeedAdsGameInfo imageAd(String platformId) {

@@ -47,7 +47,7 @@ public abstract class AdLayout {
         // 宽高为0时，根据布局参数获取
         if (viewWidth == 0 || viewHeight == 0) {
             // The container must have layout params. These can be MATCH_PARENT or WRAP_CONTENT,
-            // which are negative rather than zero.
+            // which are negative rather than zero; show treats them as no size.
             viewWidth = container.getLayoutParams().width;
             viewHeight = container.getLayoutParams().height;
         }
@@ -66,7 +66,7 @@ public abstract class AdLayout {
             return;
         }
 
-        if (viewWidth == 0 || viewHeight == 0) {
+        if (viewWidth <= 0 || viewHeight <= 0) {
             UserApp.LogD(TAG,
                     "添加广告View, 布局广告时宽高为空，直接返回了。");
             return;
