@@ -113,7 +113,7 @@ class AuctionRunner {
 		HashMap<yzD, Future<Pair<com.facebook.biddingkit.gen.yzD, Long>>> requests = new HashMap<>();
 
 		final int auctionBiddersNum = bidders.size();
-		// Only eJ bidders count down, so any other bidder makes the wait run to the full timeout.
+		// Every request counts down when it ends, whatever its bidder or outcome.
 		final CountDownLatch latch = new CountDownLatch(auctionBiddersNum);
 
 		for (int i = 0; i < auctionBiddersNum; i++) {
@@ -122,14 +122,17 @@ class AuctionRunner {
 				@Override
 				public Pair<com.facebook.biddingkit.gen.yzD, Long> call() {
 					Long startRequestTime = System.currentTimeMillis();
-					if (bidders.get(index) instanceof eJ) {
-						Logger.info("AuctionRunner", "requestBid " + bidders.get(index).getBidderName());
-						com.facebook.biddingkit.gen.yzD bidResponse = ((eJ) bidders.get(index)).vuQZo(auctionId);
-						Long latency = System.currentTimeMillis() - startRequestTime;
+					try {
+						if (bidders.get(index) instanceof eJ) {
+							Logger.info("AuctionRunner", "requestBid " + bidders.get(index).getBidderName());
+							com.facebook.biddingkit.gen.yzD bidResponse = ((eJ) bidders.get(index)).vuQZo(auctionId);
+							Long latency = System.currentTimeMillis() - startRequestTime;
+							return new Pair<>(bidResponse, latency);
+						}
+						return null;
+					} finally {
 						latch.countDown();
-						return new Pair<>(bidResponse, latency);
 					}
-					return null;
 				}
 			});
 
@@ -149,7 +152,8 @@ class AuctionRunner {
 			// goes ahead either way.
 			latch.await(config.getTimeoutMs(), TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
-			Logger.info("AuctionRunner", "Auction ID: " + auctionId + " timed out after " + config.getTimeoutMs() + "ms");
+			Thread.currentThread().interrupt();
+			Logger.info("AuctionRunner", "Auction ID: " + auctionId + " interrupted while waiting for bids");
 		}
 		return requests;
 	}

@@ -19,7 +19,9 @@ import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.DeviceUtils;
 import com.weltaria.common.utils.TypeUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Single shared source of device and app values. Most getters compute a value once and keep it in
@@ -32,8 +34,8 @@ public class DeviceInfo {
      * Keys are the literal strings used by each getter. getImei and getImeiFromService share
      * "getIMEI", so whichever runs first fixes the value for both.
      */
-    private HashMap<String, Object> cache = new HashMap<>();
-    private static DeviceInfo instance;
+    private Map<String, Object> cache = Collections.synchronizedMap(new HashMap<>());
+    private static volatile DeviceInfo instance;
 
     /**
      * Created lazily. The second null check inside the lock stops two threads that both saw null

@@ -14,6 +14,7 @@ class ChartboostBid implements yzD {
         // The placement id is read as a number and multiplied by 100000; for example "0.5" gives a
         // floor of 50000.
         this.floorPrice = TypeUtil.asDouble(vgBuilder.getPlacementId()) * 100000;
+        this.placementId = vgBuilder.getPlacementId();
         this.platId = vgBuilder.getPlatId();
     }
 

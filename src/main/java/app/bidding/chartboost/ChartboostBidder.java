@@ -50,6 +50,7 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
             latch.await(BidConfig.getBidTimeout(), TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         // A zero or negative price gives no bid.
         if (adapter.getBidPrice() <= 0) {
