@@ -111,6 +111,8 @@ public class AppNativePlugin extends NativeBridgePlugin {
     @Override
     public void jumpPrivacySetting(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         SdkBridge.openPermissionSettings((Activity) UserApp.curApp().getMainAct());
+        // true means the request was made; only some makers have a screen to open.
+        result.success(true);
     }
 
     public void shareText(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
@@ -186,7 +188,7 @@ public class AppNativePlugin extends NativeBridgePlugin {
     @Override
     public void jumpRecallPrivacy(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         SdkBridge.openRevokePrivacy((Activity) UserApp.curApp().getMainAct());
-
+        result.success(true);
     }
 
     /**

@@ -115,8 +115,7 @@ public class PrivacyJobsTest {
     public void jumpPrivacySettingAsksTheXiaomiEditorThenFallsBack() {
         AppHarness h = AppHarness.start();
         lastStarted();
-        h.send("jumpPrivacySetting", null);
-        AppHarness.idle();
+        assertEquals(true, h.call("jumpPrivacySetting"));
         assertNull(lastStarted());
 
         ShadowBuild.setManufacturer("Xiaomi");
@@ -143,8 +142,7 @@ public class PrivacyJobsTest {
     public void jumpRecallPrivacyOpensTheFilledActivity() {
         AppHarness h = AppHarness.start();
         lastStarted();
-        h.send("jumpRecallPrivacy", null);
-        AppHarness.idle();
+        assertEquals(true, h.call("jumpRecallPrivacy"));
         Intent intent = lastStarted();
         assertEquals(RecallPrivacyActivity.class.getName(), intent.getComponent().getClassName());
         RecallPrivacyActivity recall = Robolectric.buildActivity(RecallPrivacyActivity.class, intent).setup().get();
