@@ -88,10 +88,9 @@ public class MaxBannerController extends AbstractAdController {
         revenue = 0;
         // The first comma-separated entry. The context must be an Activity for the cast below.
         String adId = bidConfig.adIdVals.split(",")[0];
-        // A banner still held from an earlier preload is destroyed before it is replaced.
-        if (adView != null) {
-            SpecialsBridge.maxAdViewDestroy(adView);
-        }
+        // A banner still held from an earlier preload is finished before it is replaced. This runs
+        // on the UI thread, so finishAd does so at once.
+        finishAd();
         adView = new MaxAdView(adId, (Activity)context);
         adView.setListener(new MaxAdViewAdListener() {
             @Override
