@@ -66,7 +66,7 @@ public class MaxAppOpenController extends AbstractAdController {
     }
 
     @Override
-    public void preLoadAd(CountDownLatch latch2) {
+    public void preLoadAd(CountDownLatch latch) {
         log("preLoadAd");
         // Reset so a failed load never reports an earlier price.
         revenue = 0;
@@ -86,7 +86,7 @@ public class MaxAppOpenController extends AbstractAdController {
                 // Each load outcome counts the latch down exactly once: success, null ad or
                 // failure. Otherwise the waiting auction would not be released.
                 if(maxAd == null){
-                    latch2.countDown();
+                    latch.countDown();
                     return;
                 }
 
@@ -100,7 +100,7 @@ public class MaxAppOpenController extends AbstractAdController {
                 // NullPointerException in the switch.
                 setPlatIdByNetwork(networkName);
 
-                latch2.countDown();
+                latch.countDown();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class MaxAppOpenController extends AbstractAdController {
                     appOpenAd = null;
                 }
 
-                latch2.countDown();
+                latch.countDown();
             }
 
             @Override
@@ -151,7 +151,7 @@ public class MaxAppOpenController extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(yzD secondCloseConfig) {
+    public void loadAd(yzD bid) {
         log(" loadAd ");
         if(listener != null){
             listener.onAdRequest();

@@ -83,7 +83,7 @@ public class MaxBannerController extends AbstractAdController {
     }
 
     @Override
-    public void preLoadAd(CountDownLatch latch2) {
+    public void preLoadAd(CountDownLatch latch) {
         // Reset so a failed load never reports an earlier price.
         revenue = 0;
         // The first comma-separated entry. The context must be an Activity for the cast below.
@@ -110,7 +110,7 @@ public class MaxBannerController extends AbstractAdController {
                 // Every load outcome counts the latch down once, so the waiting auction is always
                 // released.
                 if(maxAd == null){
-                    latch2.countDown();
+                    latch.countDown();
                     return;
                 }
 
@@ -127,7 +127,7 @@ public class MaxBannerController extends AbstractAdController {
                 // NullPointerException.
                 setPlatIdByNetwork(networkName);
 
-                latch2.countDown();
+                latch.countDown();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class MaxBannerController extends AbstractAdController {
                     SpecialsBridge.maxAdViewDestroy(adView);
                     adView = null;
                 }
-                latch2.countDown();
+                latch.countDown();
             }
 
             @Override
@@ -183,7 +183,7 @@ public class MaxBannerController extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(yzD secondCloseConfig) {
+    public void loadAd(yzD bid) {
         log(" loadAd ");
         if(listener != null){
             listener.onAdRequest();

@@ -46,7 +46,7 @@ public class SmaatoInterstitial extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(yzD secondCloseConfig) {
+    public void loadAd(yzD bid) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();
