@@ -70,7 +70,7 @@ public class SmaatoBanner extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(final yzD bidRequest) {
+    public void loadAd(final yzD bid) {
         logDebug(" loadAd ");
         if (adListener != null) {
             adListener.onAdRequest();
@@ -80,7 +80,7 @@ public class SmaatoBanner extends AbstractAdController {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                handleBidMedia(bidRequest);
+                handleBidMedia(bid);
             }
         });
     }
@@ -93,10 +93,10 @@ public class SmaatoBanner extends AbstractAdController {
             public void run() {
                 if (adContainer != null) {
                     adContainer.removeAllViews();
-                    RelativeLayout.LayoutParams aparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(UserApp.curApp(), 50.0F));
-                    aparams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(UserApp.curApp(), 50.0F));
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     if (adLayout != null) {
-                        adLayout.setLayoutParams(aparams);
+                        adLayout.setLayoutParams(params);
                         adContainer.addView(adLayout);
                         onAdShown();
                     }
@@ -287,8 +287,8 @@ public class SmaatoBanner extends AbstractAdController {
         }
     }
 
-    private void handleBidMedia(yzD bidRequest) {
-        BidMediaBean data = ((WaterfallBid) bidRequest).getMediaBean();
+    private void handleBidMedia(yzD bid) {
+        BidMediaBean data = ((WaterfallBid) bid).getMediaBean();
         if (data != null) {
             mediaBean = data;
             requestQueue = VolleySingleton.getInstance(UserApp.curApp());

@@ -41,7 +41,7 @@ public class SmaatoRewardedAd extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(final yzD bidRequest) {
+    public void loadAd(final yzD bid) {
         logDebug(" loadAd ");
         if (adListener != null) {
             adListener.onAdRequest();
