@@ -32,10 +32,10 @@ public class SmaatoAdapter extends AbstractAdAdapter {
     @Override
     public @Nullable yzD createAuctionBidder() {
 
-        SmaatoBidder.SmaatoBuilder smaatoBidder = new SmaatoBidder.SmaatoBuilder(appId, placementId, adFormat);
-        smaatoBidder.setAdzId(886);
-        smaatoBidder.setZoneId(bidConfig.floorPrice);
-        return smaatoBidder.build();
+        SmaatoBidder.SmaatoBuilder bidderBuilder = new SmaatoBidder.SmaatoBuilder(appId, placementId, adFormat);
+        bidderBuilder.setAdzId(886);
+        bidderBuilder.setZoneId(bidConfig.floorPrice);
+        return bidderBuilder.build();
     }
 
     @Override
