@@ -36,18 +36,18 @@ public class MaxAppOpenAd {
     /** The ad is displayed, then closed by the user, each reported on the main looper. */
     public void showAd() {
         ready = false;
-        final MaxAdListener l = listener;
+        final MaxAdListener shownListener = listener;
         Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
             public void run() {
-                l.onAdDisplayed(MaxAdLoader.ad());
+                shownListener.onAdDisplayed(MaxAdLoader.ad());
             }
         });
         main.post(new Runnable() {
             @Override
             public void run() {
-                l.onAdHidden(MaxAdLoader.ad());
+                shownListener.onAdHidden(MaxAdLoader.ad());
             }
         });
     }
