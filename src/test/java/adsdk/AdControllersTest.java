@@ -93,7 +93,7 @@ public class AdControllersTest {
         assertEquals(Arrays.asList("request", "loadFailed"), b.got);
     }
 
-    /** Slip: finishAd destroyed the MAX banner but kept it, so it still "loaded" and showed. */
+    /** finishAd destroys the MAX banner and drops it, so it no longer "loads" or shows. */
     @Test
     public void maxBannerFinishAdDropsItsView() {
         Activity act = activity();

@@ -1,4 +1,4 @@
-// Stand-ins for dravodex ad SDK types that the first commit's files use only as types.
+// Stand-ins for dravodex ad SDK types that the SDK's classes here use only as types.
 package com.dravodex.sdk.impl
 
 open class BaseComponent
