@@ -57,8 +57,7 @@ public class SmaatoAdapter extends AbstractAdAdapter {
 
     private SmaatoAdFormat resolveAdFormat() {
         SmaatoAdFormat adFormat = SmaatoAdFormat.REWARDED_VIDEO;
-        int adzType = bidConfig.adzType;
-        switch (adzType) {
+        switch (bidConfig.adzType) {
             case 0:
                 adFormat = SmaatoAdFormat.BANNER;
                 break;

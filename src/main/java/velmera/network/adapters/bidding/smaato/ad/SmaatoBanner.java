@@ -292,9 +292,8 @@ public class SmaatoBanner extends AbstractAdController {
         if (data != null) {
             mediaBean = data;
             requestQueue = VolleySingleton.getInstance(UserApp.curApp());
-            int type = mediaBean.getMediaType();
             // 1: html content, 2: image
-            switch (type) {
+            switch (mediaBean.getMediaType()) {
                 case 2:
                     loadImageMedia();
                     break;
