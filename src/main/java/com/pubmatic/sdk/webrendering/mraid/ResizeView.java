@@ -45,7 +45,7 @@ class ResizeView extends RelativeLayout implements View.OnTouchListener {
     private ResizeListener listener;
 
     @Nullable
-    private com.pubmatic.sdk.webrendering.ui.vuQZo_2 webView;
+    private com.pubmatic.sdk.webrendering.ui.POBWebView webView;
 
     @Nullable
     private ImageView closeButton;
@@ -81,7 +81,7 @@ class ResizeView extends RelativeLayout implements View.OnTouchListener {
      * @param resizeListener to be set {@link ResizeView#listener}
      */
     void setup(@NonNull final ViewGroup parentView,
-               @NonNull final com.pubmatic.sdk.webrendering.ui.vuQZo_2 webView,
+               @NonNull final com.pubmatic.sdk.webrendering.ui.POBWebView webView,
                final int width,
                final int height,
                final int offsetX,
@@ -96,7 +96,7 @@ class ResizeView extends RelativeLayout implements View.OnTouchListener {
         createResizeLayout(webView, width, height, offsetX, offsetY);
         // Recorded after the layout is built; onGlobalLayout compares every later layout pass
         // against this value.
-        orientation = com.pubmatic.sdk.common.utility.vuQZo_2.vuQZo(context);
+        orientation = com.pubmatic.sdk.common.utility.POBUtils.getDeviceOrientation(context);
     }
 
     /**
@@ -114,7 +114,7 @@ class ResizeView extends RelativeLayout implements View.OnTouchListener {
                                     final int height,
                                     final int offsetX,
                                     final int offsetY) {
-        closeButton = com.pubmatic.sdk.webrendering.yzD.yzD(getContext());
+        closeButton = com.pubmatic.sdk.webrendering.POBUIUtil.createCloseButton(getContext());
         LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         // The close button sits at the top right of resizeLayout, over the web view, which fills
@@ -210,7 +210,7 @@ class ResizeView extends RelativeLayout implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // The touch listener is only set on this view, so this returns true. Touches outside
         // resizeLayout are consumed and do not reach views behind it.
-        return !(v instanceof com.pubmatic.sdk.webrendering.ui.vuQZo_2);
+        return !(v instanceof com.pubmatic.sdk.webrendering.ui.POBWebView);
     }
     /**
      * Cleans the resize layout.
@@ -246,7 +246,7 @@ class ResizeView extends RelativeLayout implements View.OnTouchListener {
     private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            final int changedOrientation = com.pubmatic.sdk.common.utility.vuQZo_2.vuQZo(context);
+            final int changedOrientation = com.pubmatic.sdk.common.utility.POBUtils.getDeviceOrientation(context);
             POBLog.debug("PMResizeView", "currentOrientation :" + orientation + ", changedOrientation:" + changedOrientation);
             // Only a change from the orientation recorded in setup() ends the resize, and only
             // until disableOrientationChange() is called. Ordinary relayouts in the same
@@ -266,9 +266,9 @@ class ResizeView extends RelativeLayout implements View.OnTouchListener {
     /**
      * A callback to be invoked when back press is requested on the web view.
      */
-    private final com.pubmatic.sdk.webrendering.ui.vuQZo_2.eJ backPressListener = new com.pubmatic.sdk.webrendering.ui.vuQZo_2.eJ() {
+    private final com.pubmatic.sdk.webrendering.ui.POBWebView.WebViewBackPress backPressListener = new com.pubmatic.sdk.webrendering.ui.POBWebView.WebViewBackPress() {
         @Override
-        public void yzD() {
+        public void onBackPress() {
             release();
             if (null != listener && null != webView) {
                 listener.onResizeRequested(webView);

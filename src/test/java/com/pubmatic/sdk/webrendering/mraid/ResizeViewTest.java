@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.pubmatic.sdk.webrendering.ui.vuQZo_2;
+import com.pubmatic.sdk.webrendering.ui.POBWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class ResizeViewTest {
     @Test
     public void laysOutAtSizeAndOffsetAndCloseOrBackReleasesAndReachesListener() {
         parent.addView(new View(ctx));
-        vuQZo_2 web = new vuQZo_2(ctx);
+        POBWebView web = new POBWebView(ctx);
         ResizeView view = new ResizeView(ctx);
         view.setup(parent, web, 300, 250, 10, 20, asked::add);
         RelativeLayout box = (RelativeLayout) view.getChildAt(0);

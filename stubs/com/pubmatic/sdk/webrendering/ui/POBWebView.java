@@ -6,28 +6,28 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 /** A WebView that hands the back key to a back-press hook when one is set. */
-public class vuQZo_2 extends WebView {
+public class POBWebView extends WebView {
 
     /** Back-press hook. */
-    public interface eJ {
-        void yzD();
+    public interface WebViewBackPress {
+        void onBackPress();
     }
 
-    private eJ backPress;
+    private WebViewBackPress backPress;
 
-    public vuQZo_2(Context context) {
+    public POBWebView(Context context) {
         super(context);
     }
 
     /** @param backPress the hook, or null for none */
-    public void setWebViewBackPress(eJ backPress) {
+    public void setWebViewBackPress(WebViewBackPress backPress) {
         this.backPress = backPress;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && backPress != null) {
-            backPress.yzD();
+            backPress.onBackPress();
             return true;
         }
         return super.onKeyDown(keyCode, event);

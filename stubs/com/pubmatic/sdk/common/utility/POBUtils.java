@@ -3,10 +3,10 @@ package com.pubmatic.sdk.common.utility;
 
 import android.content.Context;
 
-public class vuQZo_2 {
+public class POBUtils {
 
     /** Returns the current orientation of the context's configuration. */
-    public static int vuQZo(Context context) {
+    public static int getDeviceOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
     }
 }
