@@ -43,13 +43,13 @@ public class MaxAuctionBidder {
     }
 
     public yzD build() {
-        return new Bidder(this);
+        return new MaxBidder(this);
     }
 
-    private static class Bidder implements eJ {
+    private static class MaxBidder implements eJ {
         private final MaxAuctionBidder builder;
 
-        Bidder(MaxAuctionBidder builder) {
+        MaxBidder(MaxAuctionBidder builder) {
             this.builder = builder;
         }
 
@@ -72,7 +72,7 @@ public class MaxAuctionBidder {
             if (price <= 0) {
                 return null;
             }
-            return new Bid(builder.platformId, TypeUtil.asDouble(builder.floorPrice) * 100000, price);
+            return new MaxBid(builder.platformId, TypeUtil.asDouble(builder.floorPrice) * 100000, price);
         }
 
         @Override
@@ -86,12 +86,12 @@ public class MaxAuctionBidder {
         }
     }
 
-    private static class Bid implements com.facebook.biddingkit.gen.yzD {
+    private static class MaxBid implements com.facebook.biddingkit.gen.yzD {
         private final int platId;
         private final double floor;
         private final double price;
 
-        Bid(int platId, double floor, double price) {
+        MaxBid(int platId, double floor, double price) {
             this.platId = platId;
             this.floor = floor;
             this.price = price;
