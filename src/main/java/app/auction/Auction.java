@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidders.eJ;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -26,7 +27,7 @@ import app.ads.bidding.waterfall.WaterfallBid;
  */
 public class Auction {
 
-	private List<yzD> bidders;
+	private List<Bidder> bidders;
 	private final String auctionId;
 	private final AuctionConfig config;
 	private String placementId;
@@ -43,7 +44,7 @@ public class Auction {
 	 * Each instance gets a new auction id and rereads the config JSON, which can overwrite the
 	 * global timeout.
 	 */
-	private Auction(List<yzD> bidders, String placementId) {
+	private Auction(List<Bidder> bidders, String placementId) {
 		this.bidders = bidders;
 		this.auctionId = IdGenerator.generate();
 		this.placementId = placementId;
@@ -55,7 +56,7 @@ public class Auction {
 	 */
 	public static class Builder {
 
-		private List<yzD> bidders;
+		private List<Bidder> bidders;
 		private String placementId;
 
 		public Builder() {
@@ -84,7 +85,7 @@ public class Auction {
 		 *
 		 * @param bidder A bidder instance.
 		 */
-		public Builder addBidder(@Nullable yzD bidder) {
+		public Builder addBidder(@Nullable Bidder bidder) {
 			// Null bidders are dropped, so the auction list never holds null.
 			if (bidder != null) {
 				bidders.add(bidder);
@@ -121,8 +122,8 @@ public class Auction {
 				final BidBatch result = batch.copy();
 
 				// Run bidding
-				List<com.facebook.biddingkit.gen.yzD> bidRespones = AuctionRunner.runAuction(auctionId, bidders, config);
-				for (com.facebook.biddingkit.gen.yzD bidResponse : bidRespones) {
+				List<Bid> bidRespones = AuctionRunner.runAuction(auctionId, bidders, config);
+				for (Bid bidResponse : bidRespones) {
 					Logger.info("Auction", "startAuction return bidName " + bidResponse.getBidderName());
 					result.addBid(bidResponse);
 				}
@@ -136,7 +137,7 @@ public class Auction {
 					@Override
 					public void run() {
 						// Only notify winner in case of client side
-						for (yzD bidder : bidders) {
+						for (Bidder bidder : bidders) {
 							Logger.info("Auction", "notifyBidderWinner bidder " + bidder.getBidderName());
 
 							if (bidder instanceof eJ) {
@@ -295,7 +296,7 @@ public class Auction {
 	private void notifyClientWinner(BidResponse winner) {
 		Logger.info("Auction", "notifyDisplayWinnerFromClient");
 
-		for (yzD bidder : bidders) {
+		for (Bidder bidder : bidders) {
 			// Only eJ bidders receive the winner; all others are skipped without a log entry.
 			if (bidder instanceof eJ) {
 				((eJ) bidder).eJ(placementId, winner, auctionId);

@@ -7,7 +7,8 @@ import android.util.Pair;
 import androidx.annotation.WorkerThread;
 
 import com.facebook.biddingkit.bidders.eJ;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,31 +27,31 @@ import app.ads.bidding.logging.Logger;
 
 class AuctionRunner {
 
-	protected static List<com.facebook.biddingkit.gen.yzD> runAuction(String auctionId, List<yzD> bidders, AuctionConfig config) {
+	protected static List<Bid> runAuction(String auctionId, List<Bidder> bidders, AuctionConfig config) {
 
 		// Reorders the caller's list in place, so which bidder starts first varies per auction,
 		// and so does the order used later for winner notification.
 		Collections.shuffle(bidders);
 
-		HashMap<yzD, Future<Pair<com.facebook.biddingkit.gen.yzD, Long>>> requests = submitBidRequests(bidders, auctionId, config);
+		HashMap<Bidder, Future<Pair<Bid, Long>>> requests = submitBidRequests(bidders, auctionId, config);
 
 		return collectBids(requests, auctionId);
 	}
 
 	@SuppressLint("CatchGeneralException")
 	@WorkerThread
-	private static List<com.facebook.biddingkit.gen.yzD> collectBids(final HashMap<yzD, Future<Pair<com.facebook.biddingkit.gen.yzD, Long>>> requests, String auctionId) {
+	private static List<Bid> collectBids(final HashMap<Bidder, Future<Pair<Bid, Long>>> requests, String auctionId) {
 
-		List<com.facebook.biddingkit.gen.yzD> bidResponses = new LinkedList<>();
+		List<Bid> bidResponses = new LinkedList<>();
 
 		AuctionMetrics auctionMetrics = new AuctionMetrics();
 
-		for (Map.Entry<yzD, Future<Pair<com.facebook.biddingkit.gen.yzD, Long>>> item : requests.entrySet()) {
+		for (Map.Entry<Bidder, Future<Pair<Bid, Long>>> item : requests.entrySet()) {
 
-			yzD bidder = item.getKey();
-			Future<Pair<com.facebook.biddingkit.gen.yzD, Long>> futureBidResponse = item.getValue();
+			Bidder bidder = item.getKey();
+			Future<Pair<Bid, Long>> futureBidResponse = item.getValue();
 
-			com.facebook.biddingkit.gen.yzD bidResponse;
+			Bid bidResponse;
 			try {
 				// The latch wait in submitBidRequests has already used the time budget, so each
 				// future gets only 10 ms more. A non-eJ bidder's task returns null, so .first
@@ -108,9 +109,9 @@ class AuctionRunner {
 		metrics.recordStatus(bidderName, bidStatus);
 	}
 
-	private static HashMap<yzD, Future<Pair<com.facebook.biddingkit.gen.yzD, Long>>> submitBidRequests(List<yzD> bidders, final String auctionId, final AuctionConfig config) {
+	private static HashMap<Bidder, Future<Pair<Bid, Long>>> submitBidRequests(List<Bidder> bidders, final String auctionId, final AuctionConfig config) {
 
-		HashMap<yzD, Future<Pair<com.facebook.biddingkit.gen.yzD, Long>>> requests = new HashMap<>();
+		HashMap<Bidder, Future<Pair<Bid, Long>>> requests = new HashMap<>();
 
 		final int auctionBiddersNum = bidders.size();
 		// Every request counts down when it ends, whatever its bidder or outcome.
@@ -118,14 +119,14 @@ class AuctionRunner {
 
 		for (int i = 0; i < auctionBiddersNum; i++) {
 			final int index = i;
-			Future<Pair<com.facebook.biddingkit.gen.yzD, Long>> requestBid = ThreadPools.executor.submit(new Callable<Pair<com.facebook.biddingkit.gen.yzD, Long>>() {
+			Future<Pair<Bid, Long>> requestBid = ThreadPools.executor.submit(new Callable<Pair<Bid, Long>>() {
 				@Override
-				public Pair<com.facebook.biddingkit.gen.yzD, Long> call() {
+				public Pair<Bid, Long> call() {
 					Long startRequestTime = System.currentTimeMillis();
 					try {
 						if (bidders.get(index) instanceof eJ) {
 							Logger.info("AuctionRunner", "requestBid " + bidders.get(index).getBidderName());
-							com.facebook.biddingkit.gen.yzD bidResponse = ((eJ) bidders.get(index)).vuQZo(auctionId);
+							Bid bidResponse = ((eJ) bidders.get(index)).vuQZo(auctionId);
 							Long latency = System.currentTimeMillis() - startRequestTime;
 							return new Pair<>(bidResponse, latency);
 						}

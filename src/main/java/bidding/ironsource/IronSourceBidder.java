@@ -2,8 +2,10 @@ package bidding.ironsource;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bidders.huM;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 
 import app.ads.bidding.config.BidConfig;
@@ -54,7 +56,7 @@ public class IronSourceBidder implements huM {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.yzD vuQZo(String s) {
+    public Bid vuQZo(String s) {
         return null;
     }
 
@@ -155,7 +157,7 @@ public class IronSourceBidder implements huM {
          * Each call returns a new bidder that shares this builder, including its request id, which
          * each bid overwrites.
          */
-        public com.facebook.biddingkit.bidders.yzD build() {
+        public Bidder build() {
             return new IronSourceBidder(this);
         }
 

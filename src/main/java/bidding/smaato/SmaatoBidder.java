@@ -3,7 +3,9 @@ package bidding.smaato;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bidders.eeBU;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
 import app.bidding.api.BidBatch;
@@ -44,7 +46,7 @@ public class SmaatoBidder implements eeBU {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.yzD vuQZo(String s) {
+    public Bid vuQZo(String s) {
         return null;
     }
 
@@ -108,7 +110,7 @@ public class SmaatoBidder implements eeBU {
          * Each call makes a new bidder that holds this same builder, so later setter calls change
          * what every bidder built from it sends.
          */
-        public com.facebook.biddingkit.bidders.yzD build() {
+        public Bidder build() {
             return new SmaatoBidder(this);
         }
 

@@ -3,7 +3,9 @@ package bidding.vungle;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bidders.eeBU;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 
 import app.ads.bidding.config.BidConfig;
@@ -44,7 +46,7 @@ public class VungleBidder implements eeBU {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.yzD vuQZo(String s) {
+    public Bid vuQZo(String s) {
         return null;
     }
 
@@ -145,7 +147,7 @@ public class VungleBidder implements eeBU {
          * Each call makes a new bidder that holds this same builder, so later setter calls affect
          * every bidder built from it. Each call also parses the configuration again.
          */
-        public com.facebook.biddingkit.bidders.yzD build() {
+        public Bidder build() {
             return new VungleBidder(this);
         }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.jh.utils.DebugLog;
 
 import max.controller.MaxControllerFactory;
@@ -95,7 +95,7 @@ public class MaxAdapter extends AbstractAdAdapter {
 
     @Override
     public @Nullable
-    yzD createAuctionBidder() {
+    Bidder createAuctionBidder() {
         // Reads mAppId, adType and bidConfig, so it must run after setConfig.
         applyPlatformId();
 

@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.weltaria.common.utils.CommonUtil;
 import com.safedk.android.internal.special.SpecialsBridge;
@@ -183,7 +183,7 @@ public class MaxBannerController extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(yzD secondCloseConfig) {
+    public void loadAd(Bid secondCloseConfig) {
         log(" loadAd ");
         if(listener != null){
             listener.onAdRequest();

@@ -15,8 +15,9 @@ import com.facebook.biddingkit.bidbean.BidRequestBean;
 import com.facebook.biddingkit.bidders.eJ;
 import com.facebook.biddingkit.bidders.eeBU;
 import com.facebook.biddingkit.bidders.huM;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.facebook.biddingkit.gen.VungleAdFormat;
@@ -245,16 +246,16 @@ public class AuctionJobsTest {
         return list;
     }
 
-    private static yzD ironSource(int adzId, String price) {
+    private static Bidder ironSource(int adzId, String price) {
         return new IronSourceBidder.IronSourceBuilder("key", "123", IronSourceAdFormat.INTERSTITIAL, "tok")
                 .setAdzId(adzId).setPrice(price).build();
     }
 
     /** A Chartboost bidder whose adapter preloads at once and reports price. */
-    private static yzD chartboost(final double price, String floor) {
+    private static Bidder chartboost(final double price, String floor) {
         AbstractAdAdapter adapter = new AbstractAdAdapter() {
             @Override
-            public yzD createAuctionBidder() {
+            public Bidder createAuctionBidder() {
                 return null;
             }
 
@@ -279,7 +280,7 @@ public class AuctionJobsTest {
         volatile BidBatch result;
         volatile BidResponse winner;
 
-        Recorder(yzD inner) {
+        Recorder(Bidder inner) {
             this.inner = (eJ) inner;
         }
 
@@ -289,7 +290,7 @@ public class AuctionJobsTest {
         }
 
         @Override
-        public com.facebook.biddingkit.gen.yzD vuQZo(String auctionId) {
+        public Bid vuQZo(String auctionId) {
             return inner.vuQZo(auctionId);
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -47,7 +47,7 @@ public abstract class AbstractAdAdapter {
     }
 
     /** The bidder this adapter puts into an auction; null when it cannot bid. */
-    public abstract @Nullable com.facebook.biddingkit.bidders.yzD createAuctionBidder();
+    public abstract @Nullable com.facebook.biddingkit.bidders.Bidder createAuctionBidder();
 
     public void setConfig(AdzConfig adzConfig, BidConfig bidConfig) {
         this.adzConfig = adzConfig;
@@ -95,7 +95,7 @@ public abstract class AbstractAdAdapter {
         mCurrentAdController.setListener(listener);
     }
 
-    public void loadAd(yzD bid) {
+    public void loadAd(Bid bid) {
         mCurrentAdController.loadAd(bid);
     }
 

@@ -2,7 +2,7 @@ package app.bidding.api;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * One bidder's answer: its name, price and placement, plus an optional bid.
@@ -14,5 +14,5 @@ public interface BidResponse {
   /**
    * Null when this response carries no bid object.
    */
-  @Nullable yzD getBid();
+  @Nullable Bid getBid();
 }

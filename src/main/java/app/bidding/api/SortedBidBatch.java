@@ -1,6 +1,6 @@
 package app.bidding.api;
 
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class SortedBidBatch implements BidBatch {
     private final List<BidResponse> entries = new ArrayList<>();
 
     @Override
-    public void addBid(yzD bid) {
+    public void addBid(Bid bid) {
         addResponse(new Entry(bid));
     }
 
@@ -42,9 +42,9 @@ public class SortedBidBatch implements BidBatch {
      * A batch entry made from one bid.
      */
     private static class Entry implements BidResponse {
-        private final yzD bid;
+        private final Bid bid;
 
-        Entry(yzD bid) {
+        Entry(Bid bid) {
             this.bid = bid;
         }
 
@@ -64,7 +64,7 @@ public class SortedBidBatch implements BidBatch {
         }
 
         @Override
-        public yzD getBid() {
+        public Bid getBid() {
             return bid;
         }
     }

@@ -1,9 +1,9 @@
 package app.bidding.chartboost;
 
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 import com.weltaria.common.utils.TypeUtil;
 
-class ChartboostBid implements yzD {
+class ChartboostBid implements Bid {
     private String payload = "";
     private boolean higherFloorPrice;
     private String placementId = "";

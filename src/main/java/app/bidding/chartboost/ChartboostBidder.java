@@ -7,6 +7,8 @@ import app.bidding.api.BidBatch;
 import app.bidding.api.BidResponse;
 import app.ads.bidding.config.BidConfig;
 import app.bidding.log.Logger2;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
 
 import java.util.concurrent.CountDownLatch;
@@ -32,7 +34,7 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.yzD vuQZo(String placementId) {
+    public Bid vuQZo(String placementId) {
         // The adapter is read from the builder on every request, so a null adapter means no bid.
         adapter = builder.getAdapter();
         Logger2.log("ChartboostBidder", " Max adapter " + adapter);
@@ -106,7 +108,7 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
         /**
          * The bidder keeps this builder, so setters called after build still apply to later bids.
          */
-        public com.facebook.biddingkit.bidders.yzD build() {
+        public Bidder build() {
             // 返回ChartboostBidder实例，该实例将用于请求和处理广告竞价
             return new ChartboostBidder(this);
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.jh.utils.DebugLog;
 import com.weltaria.app.base.R;
 import com.weltaria.common.UserApp;
@@ -264,7 +264,7 @@ public abstract class AdsManagerTemplateBase {
         }
 
         private int enter(AbstractAdAdapter adapter, Auction.Builder builder) {
-            yzD bidder = adapter.createAuctionBidder();
+            Bidder bidder = adapter.createAuctionBidder();
             if (bidder == null) {
                 return 0;
             }

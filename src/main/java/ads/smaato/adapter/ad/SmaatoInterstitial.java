@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.smaato.sdk.interstitial.EventListener;
 import com.smaato.sdk.interstitial.Interstitial;
@@ -46,7 +46,7 @@ public class SmaatoInterstitial extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(yzD secondCloseConfig) {
+    public void loadAd(Bid secondCloseConfig) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -1,7 +1,7 @@
 package app.ads.bidding.request;
 
 import com.facebook.biddingkit.bidders.huM;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.TypeUtil;
@@ -31,11 +31,11 @@ import app.bidding.api.BidResponse;
  * Win notice: as for the waterfall, {@code POST <root>notify} with
  * {@code {"auctionId":…,"placementId":…,"bidderName":…,"price":…}}.
  */
-public class BidRequest implements yzD {
+public class BidRequest implements Bidder {
     private static final Gson GSON = new Gson();
 
     private final String baseUrl;
-    private final List<yzD> bidders;
+    private final List<Bidder> bidders;
     private final Map<String, String> adzValueMap;
 
     private BidRequest(BidRequestBuilder builder) {
@@ -55,7 +55,7 @@ public class BidRequest implements yzD {
      */
     public BidRequestResult send(String auctionId) {
         BksRequestBean bean = new BksRequestBean();
-        for (yzD bidder : bidders) {
+        for (Bidder bidder : bidders) {
             if (bidder instanceof huM) {
                 ((huM) bidder).anJT(UUID.randomUUID().toString(), bean);
             }
@@ -88,14 +88,14 @@ public class BidRequest implements yzD {
      */
     public static class BidRequestBuilder {
         private String baseUrl;
-        private List<yzD> bidders;
+        private List<Bidder> bidders;
         private final Map<String, String> adzValueMap = new HashMap<>();
 
         public void setBaseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
         }
 
-        public void setBidders(List<yzD> bidders) {
+        public void setBidders(List<Bidder> bidders) {
             this.bidders = bidders;
         }
 
@@ -106,8 +106,8 @@ public class BidRequest implements yzD {
         /**
          * Lets each huM bidder register its slot, then returns the request.
          */
-        public yzD build() {
-            for (yzD bidder : bidders) {
+        public Bidder build() {
+            for (Bidder bidder : bidders) {
                 if (bidder instanceof huM) {
                     ((huM) bidder).huM(this);
                 }

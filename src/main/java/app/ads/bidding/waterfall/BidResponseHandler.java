@@ -2,7 +2,7 @@ package app.ads.bidding.waterfall;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
 import com.facebook.biddingkit.bidders.eeBU;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.TypeUtil;
 
@@ -32,11 +32,11 @@ import app.bidding.api.BidResponse;
  * <p>
  * Win notice: {@code POST <root>notify} with {@code {"auctionId":…,"placementId":…,"bidderName":…,"price":…}}.
  */
-public class BidResponseHandler implements yzD {
+public class BidResponseHandler implements Bidder {
     private static final Gson GSON = new Gson();
 
     private final String baseUrl;
-    private final List<yzD> bidders;
+    private final List<Bidder> bidders;
     private final Map<String, String> adzValueMap;
 
     private BidResponseHandler(ResponseSink sink) {
@@ -56,7 +56,7 @@ public class BidResponseHandler implements yzD {
      */
     public WaterfallResponse fetch(String auctionId) {
         BidRequestBean bean = new BidRequestBean();
-        for (yzD bidder : bidders) {
+        for (Bidder bidder : bidders) {
             if (bidder instanceof eeBU) {
                 ((eeBU) bidder).eeBU(UUID.randomUUID().toString(), bean);
             }
@@ -89,14 +89,14 @@ public class BidResponseHandler implements yzD {
      */
     public static class ResponseSink {
         private String baseUrl;
-        private List<yzD> bidders;
+        private List<Bidder> bidders;
         private final Map<String, String> adzValueMap = new HashMap<>();
 
         public void setBaseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
         }
 
-        public void setBidders(List<yzD> bidders) {
+        public void setBidders(List<Bidder> bidders) {
             this.bidders = bidders;
         }
 
@@ -107,8 +107,8 @@ public class BidResponseHandler implements yzD {
         /**
          * Lets each eeBU bidder register its slot, then returns the handler.
          */
-        public yzD build() {
-            for (yzD bidder : bidders) {
+        public Bidder build() {
+            for (Bidder bidder : bidders) {
                 if (bidder instanceof eeBU) {
                     ((eeBU) bidder).yzD(this);
                 }

@@ -1,13 +1,13 @@
 package app.ads.bidding.waterfall;
 
 import com.facebook.biddingkit.bidbean.BidMediaBean;
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * One bid of the remote waterfall, read by Gson from an entry of the server's "bids" array
  * (format in {@link BidResponseHandler}).
  */
-public class WaterfallBid implements yzD {
+public class WaterfallBid implements Bid {
     private String bidderName = "";
     private int platId;
     private String adzTag = "";

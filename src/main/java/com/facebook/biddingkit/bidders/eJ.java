@@ -2,18 +2,20 @@ package com.facebook.biddingkit.bidders;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.biddingkit.gen.Bid;
+
 import app.bidding.api.BidBatch;
 import app.bidding.api.BidResponse;
 
 /**
  * A client-side bidder: it bids itself and hears the auction's outcome.
  */
-public interface eJ extends yzD {
+public interface eJ extends Bidder {
     /**
      * Requests one bid (blocking); null means no bid.
      */
     @Nullable
-    com.facebook.biddingkit.gen.yzD vuQZo(String auctionId);
+    Bid vuQZo(String auctionId);
 
     /**
      * Winner notice.

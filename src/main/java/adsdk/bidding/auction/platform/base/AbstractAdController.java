@@ -2,7 +2,7 @@ package adsdk.bidding.auction.platform.base;
 
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -13,7 +13,7 @@ public abstract class AbstractAdController {
 
     public abstract void setListener(AdEventListener listener);
 
-    public abstract void loadAd(yzD bid);
+    public abstract void loadAd(Bid bid);
 
     public abstract void showAd();
 

@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidders.eJ;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.weltaria.common.utils.TypeUtil;
 
@@ -42,7 +43,7 @@ public class MaxAuctionBidder {
         return this;
     }
 
-    public yzD build() {
+    public Bidder build() {
         return new MaxBidder(this);
     }
 
@@ -59,7 +60,7 @@ public class MaxAuctionBidder {
         }
 
         @Override
-        public com.facebook.biddingkit.gen.yzD vuQZo(String auctionId) {
+        public Bid vuQZo(String auctionId) {
             CountDownLatch latch = new CountDownLatch(1);
             builder.adapter.preLoadAd(latch);
             try {
@@ -86,7 +87,7 @@ public class MaxAuctionBidder {
         }
     }
 
-    private static class MaxBid implements com.facebook.biddingkit.gen.yzD {
+    private static class MaxBid implements Bid {
         private final int platId;
         private final double floor;
         private final double price;

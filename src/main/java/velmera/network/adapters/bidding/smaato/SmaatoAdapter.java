@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.jh.utils.DebugLog;
 
@@ -30,7 +30,7 @@ public class SmaatoAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public @Nullable yzD createAuctionBidder() {
+    public @Nullable Bidder createAuctionBidder() {
 
         SmaatoBidder.SmaatoBuilder smaatoBidder = new SmaatoBidder.SmaatoBuilder(appId, placementId, adFormat);
         smaatoBidder.setAdzId(886);

@@ -25,7 +25,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.biddingkit.bidbean.BidMediaBean;
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.CommonUtil;
@@ -70,7 +70,7 @@ public class SmaatoBanner extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(final yzD bidRequest) {
+    public void loadAd(final Bid bidRequest) {
         logDebug(" loadAd ");
         if (adListener != null) {
             adListener.onAdRequest();
@@ -287,7 +287,7 @@ public class SmaatoBanner extends AbstractAdController {
         }
     }
 
-    private void handleBidMedia(yzD bidRequest) {
+    private void handleBidMedia(Bid bidRequest) {
         BidMediaBean data = ((WaterfallBid) bidRequest).getMediaBean();
         if (data != null) {
             mediaBean = data;

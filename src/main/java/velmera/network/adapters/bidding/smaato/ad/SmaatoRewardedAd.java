@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.biddingkit.gen.yzD;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.smaato.sdk.rewarded.EventListener;
 import com.smaato.sdk.rewarded.RewardedError;
@@ -41,7 +41,7 @@ public class SmaatoRewardedAd extends AbstractAdController {
     }
 
     @Override
-    public void loadAd(final yzD bidRequest) {
+    public void loadAd(final Bid bidRequest) {
         logDebug(" loadAd ");
         if (adListener != null) {
             adListener.onAdRequest();

@@ -3,7 +3,7 @@ package com.facebook.biddingkit.gen;
 /**
  * One bid of an auction.
  */
-public interface yzD {
+public interface Bid {
     String getBidderName();
 
     String getPayload();

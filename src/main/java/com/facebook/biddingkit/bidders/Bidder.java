@@ -3,6 +3,6 @@ package com.facebook.biddingkit.bidders;
 /**
  * Any bidder taking part in an auction.
  */
-public interface yzD {
+public interface Bidder {
     String getBidderName();
 }
