@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.eJ;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.Bid;
 
@@ -140,8 +140,8 @@ public class Auction {
 						for (Bidder bidder : bidders) {
 							Logger.info("Auction", "notifyBidderWinner bidder " + bidder.getBidderName());
 
-							if (bidder instanceof eJ) {
-								((eJ) bidder).nfEO(placementId, result, auctionId);
+							if (bidder instanceof InternalAuctionBidderWithNotifier) {
+								((InternalAuctionBidderWithNotifier) bidder).notifyBidderWinner(placementId, result, auctionId);
 							}
 						}
 					}
@@ -297,9 +297,9 @@ public class Auction {
 		Logger.info("Auction", "notifyDisplayWinnerFromClient");
 
 		for (Bidder bidder : bidders) {
-			// Only eJ bidders receive the winner; all others are skipped without a log entry.
-			if (bidder instanceof eJ) {
-				((eJ) bidder).eJ(placementId, winner, auctionId);
+			// Only client-side bidders receive the winner; all others are skipped without a log entry.
+			if (bidder instanceof InternalAuctionBidderWithNotifier) {
+				((InternalAuctionBidderWithNotifier) bidder).notifyDisplayWinner(placementId, winner, auctionId);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import androidx.annotation.WorkerThread;
 
-import com.facebook.biddingkit.bidders.eJ;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.Bid;
 
@@ -54,7 +54,7 @@ class AuctionRunner {
 			Bid bidResponse;
 			try {
 				// The latch wait in submitBidRequests has already used the time budget, so each
-				// future gets only 10 ms more. A non-eJ bidder's task returns null, so .first
+				// future gets only 10 ms more. A non-client-side bidder's task returns null, so .first
 				// throws and the general catch reports it as an error.
 				bidResponse = futureBidResponse.get(10L, TimeUnit.MILLISECONDS).first;
 
@@ -124,9 +124,9 @@ class AuctionRunner {
 				public Pair<Bid, Long> call() {
 					Long startRequestTime = System.currentTimeMillis();
 					try {
-						if (bidders.get(index) instanceof eJ) {
+						if (bidders.get(index) instanceof InternalAuctionBidderWithNotifier) {
 							Logger.info("AuctionRunner", "requestBid " + bidders.get(index).getBidderName());
-							Bid bidResponse = ((eJ) bidders.get(index)).vuQZo(auctionId);
+							Bid bidResponse = ((InternalAuctionBidderWithNotifier) bidders.get(index)).requestBid(auctionId);
 							Long latency = System.currentTimeMillis() - startRequestTime;
 							return new Pair<>(bidResponse, latency);
 						}

@@ -30,12 +30,12 @@ public class IronSourceBidder implements huM {
     }
 
     @Override
-    public void eJ(String s, @Nullable BidResponse bidResponse, String s1) {
+    public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
     }
 
     @Override
-    public void nfEO(String s, @Nullable BidBatch bidBatch, String s1) {
+    public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
     }
 
@@ -56,7 +56,7 @@ public class IronSourceBidder implements huM {
     }
 
     @Override
-    public Bid vuQZo(String s) {
+    public Bid requestBid(String auctionId) {
         return null;
     }
 

@@ -20,12 +20,12 @@ public class SmaatoBidder implements eeBU {
     protected final SmaatoBuilder builder;
 
     @Override
-    public void eJ(String s, @Nullable BidResponse bidResponse, String s1) {
+    public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
     }
 
     @Override
-    public void nfEO(String s, @Nullable BidBatch bidBatch, String s1) {
+    public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
     }
 
@@ -46,7 +46,7 @@ public class SmaatoBidder implements eeBU {
     }
 
     @Override
-    public Bid vuQZo(String s) {
+    public Bid requestBid(String auctionId) {
         return null;
     }
 

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.eJ;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
 import com.facebook.biddingkit.bidders.eeBU;
 import com.facebook.biddingkit.bidders.huM;
 import com.facebook.biddingkit.bidders.Bidder;
@@ -157,9 +157,9 @@ public class AuctionJobsTest {
 
     @Test
     public void chartboostBidIsAboveFloorFromPriceEqualToFloor() {
-        assertTrue(((eJ) chartboost(50000, "0.5")).vuQZo("a").isHigherFloorPirce());
-        assertFalse(((eJ) chartboost(49999, "0.5")).vuQZo("a").isHigherFloorPirce());
-        assertEquals(null, ((eJ) chartboost(0, "0.5")).vuQZo("a"));
+        assertTrue(((InternalAuctionBidderWithNotifier) chartboost(50000, "0.5")).requestBid("a").isHigherFloorPirce());
+        assertFalse(((InternalAuctionBidderWithNotifier) chartboost(49999, "0.5")).requestBid("a").isHigherFloorPirce());
+        assertEquals(null, ((InternalAuctionBidderWithNotifier) chartboost(0, "0.5")).requestBid("a"));
     }
 
     @Test
@@ -274,14 +274,14 @@ public class AuctionJobsTest {
     }
 
     /** A client bidder that bids through another and records the auction's notices. */
-    private static class Recorder implements eJ {
-        final eJ inner;
+    private static class Recorder implements InternalAuctionBidderWithNotifier {
+        final InternalAuctionBidderWithNotifier inner;
         final CountDownLatch done = new CountDownLatch(1), won = new CountDownLatch(1);
         volatile BidBatch result;
         volatile BidResponse winner;
 
         Recorder(Bidder inner) {
-            this.inner = (eJ) inner;
+            this.inner = (InternalAuctionBidderWithNotifier) inner;
         }
 
         @Override
@@ -290,18 +290,18 @@ public class AuctionJobsTest {
         }
 
         @Override
-        public Bid vuQZo(String auctionId) {
-            return inner.vuQZo(auctionId);
+        public Bid requestBid(String auctionId) {
+            return inner.requestBid(auctionId);
         }
 
         @Override
-        public void eJ(String placementId, BidResponse w, String auctionId) {
+        public void notifyDisplayWinner(String placementId, BidResponse w, String auctionId) {
             winner = w;
             won.countDown();
         }
 
         @Override
-        public void nfEO(String placementId, BidBatch r, String auctionId) {
+        public void notifyBidderWinner(String placementId, BidBatch r, String auctionId) {
             result = r;
             done.countDown();
         }

@@ -8,6 +8,7 @@ import app.bidding.api.BidResponse;
 import app.ads.bidding.config.BidConfig;
 import app.bidding.log.Logger2;
 import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
 import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Bids by preloading an ad through the builder's adapter and using the price it reports.
  */
-public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
+public class ChartboostBidder implements InternalAuctionBidderWithNotifier {
     protected final Builder builder;
     public static String BIDDER_NAME = "CHARTBOOST_BIDDER";
     private AbstractAdAdapter adapter;
@@ -34,7 +35,7 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
     }
 
     @Override
-    public Bid vuQZo(String placementId) {
+    public Bid requestBid(String auctionId) {
         // The adapter is read from the builder on every request, so a null adapter means no bid.
         adapter = builder.getAdapter();
         Logger2.log("ChartboostBidder", " Max adapter " + adapter);
@@ -66,12 +67,12 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
     }
 
     @Override
-    public void eJ(String placementId, @Nullable BidResponse bidResponse, String s1) {
+    public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
     }
 
     @Override
-    public void nfEO(String s, @Nullable BidBatch bidBatch, String s1) {
+    public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
     }
 

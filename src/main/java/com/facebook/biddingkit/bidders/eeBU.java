@@ -7,7 +7,7 @@ import app.ads.bidding.waterfall.BidResponseHandler;
 /**
  * A bidder for the remote waterfall (auction type 1).
  */
-public interface eeBU extends eJ {
+public interface eeBU extends InternalAuctionBidderWithNotifier {
     /**
      * Fills this bidder's part of the waterfall request.
      */

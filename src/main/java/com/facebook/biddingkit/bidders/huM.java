@@ -7,7 +7,7 @@ import app.ads.bidding.request.BidRequest;
 /**
  * A bidder for the remote bid request (auction type 2).
  */
-public interface huM extends eJ {
+public interface huM extends InternalAuctionBidderWithNotifier {
     /**
      * Fills this bidder's part of the bid request.
      */

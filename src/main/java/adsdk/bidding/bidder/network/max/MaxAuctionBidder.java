@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.eJ;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
@@ -47,7 +47,7 @@ public class MaxAuctionBidder {
         return new MaxBidder(this);
     }
 
-    private static class MaxBidder implements eJ {
+    private static class MaxBidder implements InternalAuctionBidderWithNotifier {
         private final MaxAuctionBidder builder;
 
         MaxBidder(MaxAuctionBidder builder) {
@@ -60,7 +60,7 @@ public class MaxAuctionBidder {
         }
 
         @Override
-        public Bid vuQZo(String auctionId) {
+        public Bid requestBid(String auctionId) {
             CountDownLatch latch = new CountDownLatch(1);
             builder.adapter.preLoadAd(latch);
             try {
@@ -77,12 +77,12 @@ public class MaxAuctionBidder {
         }
 
         @Override
-        public void eJ(String placementId, @Nullable BidResponse winner, String auctionId) {
+        public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
         }
 
         @Override
-        public void nfEO(String placementId, @Nullable BidBatch result, String auctionId) {
+        public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
         }
     }

@@ -10,20 +10,20 @@ import app.bidding.api.BidResponse;
 /**
  * A client-side bidder: it bids itself and hears the auction's outcome.
  */
-public interface eJ extends Bidder {
+public interface InternalAuctionBidderWithNotifier extends Bidder {
     /**
      * Requests one bid (blocking); null means no bid.
      */
     @Nullable
-    Bid vuQZo(String auctionId);
+    Bid requestBid(String auctionId);
 
     /**
      * Winner notice.
      */
-    void eJ(String placementId, @Nullable BidResponse winner, String auctionId);
+    void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId);
 
     /**
      * The auction's result batch.
      */
-    void nfEO(String placementId, @Nullable BidBatch result, String auctionId);
+    void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId);
 }
