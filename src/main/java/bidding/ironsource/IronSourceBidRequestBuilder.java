@@ -25,8 +25,8 @@ class IronSourceBidRequestBuilder {
 
         BksBidderBean bidderBean = new BksBidderBean();
         nameBean.setBksBidderBean(bidderBean);
-        // The request id must already be on the builder; IronSourceBidder.anJT sets it just before
-        // calling this.
+        // The request id must already be on the builder; IronSourceBidder.populateBidRequest sets it
+        // just before calling this.
         bidderBean.setId(builder.getBidRequestId());
         bidderBean.setTest(builder.isTest() ? 1: 0);
         bidderBean.setTmax(builder.getTmax());

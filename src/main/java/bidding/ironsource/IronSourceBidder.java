@@ -3,7 +3,7 @@ package bidding.ironsource;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidders.Bidder;
-import com.facebook.biddingkit.bidders.huM;
+import com.facebook.biddingkit.bidders.BidRequestBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
@@ -17,7 +17,7 @@ import app.ads.bidding.request.BidRequest;
  * Builds the IronSource part of a bks request. Unlike the Smaato and Vungle bidders, it can be
  * built directly as well as through the builder.
  */
-public class IronSourceBidder implements huM {
+public class IronSourceBidder implements BidRequestBidder {
     /**
      * This is public and not final, and getBidderName returns whatever value it holds at call
      * time.
@@ -41,7 +41,7 @@ public class IronSourceBidder implements huM {
 
 
     @Override
-    public void anJT(String randomUUID, BksRequestBean bksRequestBean) {
+    public void populateBidRequest(String randomUUID, BksRequestBean bksRequestBean) {
         // The id is written onto the shared builder before the request is filled, so each call
         // overwrites the id from the previous one.
         builder.setBidRequestId(randomUUID);
@@ -49,7 +49,7 @@ public class IronSourceBidder implements huM {
     }
 
     @Override
-    public void huM(BidRequest.BidRequestBuilder sink) {
+    public void registerAdzValue(BidRequest.BidRequestBuilder sink) {
         // The key is the adz id as a decimal string, "0" when unset. The value is the price
         // string, "0" unless setPrice was called.
         sink.getAdzValueMap().put(String.valueOf(builder.getAdzId()), builder.getPrice());

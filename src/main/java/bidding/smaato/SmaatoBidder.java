@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
 import com.facebook.biddingkit.bidders.Bidder;
-import com.facebook.biddingkit.bidders.eeBU;
+import com.facebook.biddingkit.bidders.WaterfallBidder;
 import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
@@ -16,7 +16,7 @@ import app.ads.bidding.waterfall.BidResponseHandler;
  * Builds the Smaato part of a bid request through SmaatoBidRequestBuilder. Instances come only
  * from SmaatoBuilder.build(), since the constructor is private.
  */
-public class SmaatoBidder implements eeBU {
+public class SmaatoBidder implements WaterfallBidder {
     protected final SmaatoBuilder builder;
 
     @Override
@@ -31,7 +31,7 @@ public class SmaatoBidder implements eeBU {
 
 
     @Override
-    public void eeBU(String randomUUID, BidRequestBean bidRequestBean) {
+    public void populateBidRequest(String randomUUID, BidRequestBean bidRequestBean) {
         builder.prepare(randomUUID);
         long bidRequestId = System.currentTimeMillis();
 
@@ -39,7 +39,7 @@ public class SmaatoBidder implements eeBU {
     }
 
     @Override
-    public void yzD(BidResponseHandler.ResponseSink sink) {
+    public void registerAdzValue(BidResponseHandler.ResponseSink sink) {
         // The key is the adz id as a decimal string, which is "0" when setAdzId was never called.
         // The value is the zone id, which defaults to "0".
         sink.getAdzValueMap().put(String.valueOf(builder.getAdzId()), builder.getZoneId());

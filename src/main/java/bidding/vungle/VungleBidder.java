@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
 import com.facebook.biddingkit.bidders.Bidder;
-import com.facebook.biddingkit.bidders.eeBU;
+import com.facebook.biddingkit.bidders.WaterfallBidder;
 import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 
@@ -17,7 +17,7 @@ import app.ads.bidding.waterfall.BidResponseHandler;
  * Builds the Vungle part of a bid request through VungleBidRequestBuilder. Instances come only
  * from VungleBuilder.build(), since the constructor is private.
  */
-public class VungleBidder implements eeBU {
+public class VungleBidder implements WaterfallBidder {
     protected final VungleBuilder builder;
 
     @Override
@@ -31,7 +31,7 @@ public class VungleBidder implements eeBU {
     }
 
     @Override
-    public void eeBU(String randomUUID, BidRequestBean bidRequestBean) {
+    public void populateBidRequest(String randomUUID, BidRequestBean bidRequestBean) {
         builder.prepare(randomUUID);
         long bidRequestId = System.currentTimeMillis();
 
@@ -39,7 +39,7 @@ public class VungleBidder implements eeBU {
     }
 
     @Override
-    public void yzD(BidResponseHandler.ResponseSink sink) {
+    public void registerAdzValue(BidResponseHandler.ResponseSink sink) {
         // The key is the adz id as a decimal string, "0" when unset. The value is the zone id,
         // which defaults to "0".
         sink.getAdzValueMap().put(String.valueOf(builder.getAdzId()), builder.getZoneId());

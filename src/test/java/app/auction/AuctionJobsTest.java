@@ -12,10 +12,10 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
-import com.facebook.biddingkit.bidders.eeBU;
-import com.facebook.biddingkit.bidders.huM;
+import com.facebook.biddingkit.bidders.BidRequestBidder;
 import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
+import com.facebook.biddingkit.bidders.WaterfallBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
@@ -165,9 +165,9 @@ public class AuctionJobsTest {
     @Test
     public void buildersFillTheRequestJson() throws Exception {
         BidRequestBean waterfall = new BidRequestBean();
-        ((eeBU) new SmaatoBidder.SmaatoBuilder("pub", "space", SmaatoAdFormat.BANNER).setAdzId(886).build()).eeBU("r1", waterfall);
-        ((eeBU) new VungleBidder.VungleBuilder("vapp", "vtag", VungleAdFormat.BANNER).setAdzId(9).setAdzType(2)
-                .setToken("tok").setZkey("zk").build()).eeBU("r2", waterfall);
+        ((WaterfallBidder) new SmaatoBidder.SmaatoBuilder("pub", "space", SmaatoAdFormat.BANNER).setAdzId(886).build()).populateBidRequest("r1", waterfall);
+        ((WaterfallBidder) new VungleBidder.VungleBuilder("vapp", "vtag", VungleAdFormat.BANNER).setAdzId(9).setAdzType(2)
+                .setToken("tok").setZkey("zk").build()).populateBidRequest("r2", waterfall);
         JSONObject w = new JSONObject(new Gson().toJson(waterfall));
         assertEquals("{\"adzTag\":\"886\",\"tagId\":\"space\",\"video\":{\"height\":480,\"weight\":320,\"minDuration\":5,"
                 + "\"maxDuration\":45,\"boxingAllowed\":0,\"pos\":7},\"banner\":{\"weight\":320,\"height\":50}}",
@@ -180,7 +180,7 @@ public class AuctionJobsTest {
         assertEquals("pub vapp", appId.getString("31") + " " + appId.getString("7"));
 
         BksRequestBean bks = new BksRequestBean();
-        ((huM) ironSource(5, "0")).anJT("uuid-1", bks);
+        ((BidRequestBidder) ironSource(5, "0")).populateBidRequest("uuid-1", bks);
         JSONObject b = new JSONObject(new Gson().toJson(bks)).getJSONArray("bidder_data").getJSONObject(0);
         assertEquals("ironsource", b.getString("platName"));
         JSONObject bean = b.getJSONObject("bksBidderBean");

@@ -1,6 +1,6 @@
 package app.ads.bidding.request;
 
-import com.facebook.biddingkit.bidders.huM;
+import com.facebook.biddingkit.bidders.BidRequestBidder;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.google.gson.Gson;
@@ -20,7 +20,7 @@ import app.bidding.api.BidResponse;
  * The remote bid request (auction type 2, server "BKS").
  * <p>
  * Request: {@code POST <root>} with Content-Type application/json, body the
- * {@link BksRequestBean} the huM bidders fill, plus "adzValue" (adzTag → price), e.g.
+ * {@link BksRequestBean} the BidRequestBidders fill, plus "adzValue" (adzTag → price), e.g.
  * {@code {"bidder_data":[{"platName":"ironsource","bksBidderBean":{"id":"<uuid>","test":0,"tmax":3000,"at":1,
  * "adzTag":"5","app":{"bundle":"…","ext":{"token":"…","instanceId":123,"applicationKey":"…"}},
  * "device":{"ua":"…"},"imp":[{"instl":1,"id":"IronSource Ad Impression"}]}}],"adzValue":{"5":"100"}}}.
@@ -56,8 +56,8 @@ public class BidRequest implements Bidder {
     public BidRequestResult send(String auctionId) {
         BksRequestBean bean = new BksRequestBean();
         for (Bidder bidder : bidders) {
-            if (bidder instanceof huM) {
-                ((huM) bidder).anJT(UUID.randomUUID().toString(), bean);
+            if (bidder instanceof BidRequestBidder) {
+                ((BidRequestBidder) bidder).populateBidRequest(UUID.randomUUID().toString(), bean);
             }
         }
         bean.setAdzValue(adzValueMap);
@@ -104,12 +104,12 @@ public class BidRequest implements Bidder {
         }
 
         /**
-         * Lets each huM bidder register its slot, then returns the request.
+         * Lets each BidRequestBidder register its slot, then returns the request.
          */
         public Bidder build() {
             for (Bidder bidder : bidders) {
-                if (bidder instanceof huM) {
-                    ((huM) bidder).huM(this);
+                if (bidder instanceof BidRequestBidder) {
+                    ((BidRequestBidder) bidder).registerAdzValue(this);
                 }
             }
             return new BidRequest(this);

@@ -1,7 +1,7 @@
 package app.ads.bidding.waterfall;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.eeBU;
+import com.facebook.biddingkit.bidders.WaterfallBidder;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.TypeUtil;
@@ -20,7 +20,7 @@ import app.bidding.api.BidResponse;
  * The remote waterfall (auction type 1, server "S2S").
  * <p>
  * Request: {@code POST <root>} with Content-Type application/json, body the
- * {@link BidRequestBean} the eeBU bidders fill, plus "adzValue" (adzTag → floor), e.g.
+ * {@link BidRequestBean} the WaterfallBidders fill, plus "adzValue" (adzTag → floor), e.g.
  * {@code {"adzType":0,"impList":{"31":[{"adzTag":"886","tagId":"…","video":{…},"banner":{"weight":320,"height":50}}]},
  * "ext":{"buyerId":{"31":""},"adspace":"…","pub":"…"},"app":{"appId":{"31":"…"}},"adzValue":{"886":"100"}}}.
  * <p>
@@ -57,8 +57,8 @@ public class BidResponseHandler implements Bidder {
     public WaterfallResponse fetch(String auctionId) {
         BidRequestBean bean = new BidRequestBean();
         for (Bidder bidder : bidders) {
-            if (bidder instanceof eeBU) {
-                ((eeBU) bidder).eeBU(UUID.randomUUID().toString(), bean);
+            if (bidder instanceof WaterfallBidder) {
+                ((WaterfallBidder) bidder).populateBidRequest(UUID.randomUUID().toString(), bean);
             }
         }
         bean.setAdzValue(adzValueMap);
@@ -105,12 +105,12 @@ public class BidResponseHandler implements Bidder {
         }
 
         /**
-         * Lets each eeBU bidder register its slot, then returns the handler.
+         * Lets each WaterfallBidder register its slot, then returns the handler.
          */
         public Bidder build() {
             for (Bidder bidder : bidders) {
-                if (bidder instanceof eeBU) {
-                    ((eeBU) bidder).yzD(this);
+                if (bidder instanceof WaterfallBidder) {
+                    ((WaterfallBidder) bidder).registerAdzValue(this);
                 }
             }
             return new BidResponseHandler(this);

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The waterfall (type 1) request body, filled by the eeBU bidders and sent as JSON by
+ * The waterfall (type 1) request body, filled by the WaterfallBidders and sent as JSON by
  * BidResponseHandler. Keys of impList, buyerId and appId are platform ids (31 Smaato, 7 Vungle).
  */
 public class BidRequestBean {

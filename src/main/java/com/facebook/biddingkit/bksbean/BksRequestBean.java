@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The bid request (type 2) body, filled by the huM bidders and sent as JSON by BidRequest.
+ * The bid request (type 2) body, filled by the BidRequestBidders and sent as JSON by BidRequest.
  */
 public class BksRequestBean {
     private List<BksBidderNameBean> bidder_data = new ArrayList<>();

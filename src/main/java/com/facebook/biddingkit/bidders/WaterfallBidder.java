@@ -7,14 +7,14 @@ import app.ads.bidding.waterfall.BidResponseHandler;
 /**
  * A bidder for the remote waterfall (auction type 1).
  */
-public interface eeBU extends InternalAuctionBidderWithNotifier {
+public interface WaterfallBidder extends InternalAuctionBidderWithNotifier {
     /**
      * Fills this bidder's part of the waterfall request.
      */
-    void eeBU(String requestId, BidRequestBean bean);
+    void populateBidRequest(String requestId, BidRequestBean bean);
 
     /**
      * Registers this bidder's adz id and floor on the handler's sink.
      */
-    void yzD(BidResponseHandler.ResponseSink sink);
+    void registerAdzValue(BidResponseHandler.ResponseSink sink);
 }

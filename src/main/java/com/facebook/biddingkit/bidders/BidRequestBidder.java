@@ -7,14 +7,14 @@ import app.ads.bidding.request.BidRequest;
 /**
  * A bidder for the remote bid request (auction type 2).
  */
-public interface huM extends InternalAuctionBidderWithNotifier {
+public interface BidRequestBidder extends InternalAuctionBidderWithNotifier {
     /**
      * Fills this bidder's part of the bid request.
      */
-    void anJT(String requestId, BksRequestBean bean);
+    void populateBidRequest(String requestId, BksRequestBean bean);
 
     /**
      * Registers this bidder's adz id and price on the request builder.
      */
-    void huM(BidRequest.BidRequestBuilder builder);
+    void registerAdzValue(BidRequest.BidRequestBuilder builder);
 }
