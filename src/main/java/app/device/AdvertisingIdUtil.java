@@ -8,7 +8,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import app.bidding.log.Logger2;
+import app.bidding.log.BiddingLog;
 
 public class AdvertisingIdUtil {
     /**
@@ -29,13 +29,13 @@ public class AdvertisingIdUtil {
         try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context);
         } catch (GooglePlayServicesNotAvailableException exception) {
-            Logger2.logError("Utils", "Failed to get AdvertisingIdClient: ", exception);
+            BiddingLog.logError("Utils", "Failed to get AdvertisingIdClient: ", exception);
             return null;
         } catch (GooglePlayServicesRepairableException exception) {
-            Logger2.logError("Utils", "Failed to get AdvertisingIdClient: ", exception);
+            BiddingLog.logError("Utils", "Failed to get AdvertisingIdClient: ", exception);
             return null;
         } catch (Exception exception) {
-            Logger2.logError("Utils", "Failed to get AdvertisingIdClient: ", exception);
+            BiddingLog.logError("Utils", "Failed to get AdvertisingIdClient: ", exception);
             return null;
         }
     }

@@ -6,7 +6,7 @@ import adsdk.core.adapter.AbstractAdAdapter;
 import app.bidding.api.BidBatch;
 import app.bidding.api.BidResponse;
 import app.ads.bidding.config.BidConfig;
-import app.bidding.log.Logger2;
+import app.bidding.log.BiddingLog;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
 import com.facebook.biddingkit.gen.Bid;
@@ -38,9 +38,9 @@ public class ChartboostBidder implements InternalAuctionBidderWithNotifier {
     public Bid requestBid(String auctionId) {
         // The adapter is read from the builder on every request, so a null adapter means no bid.
         adapter = builder.getAdapter();
-        Logger2.log("ChartboostBidder", " Max adapter " + adapter);
+        BiddingLog.log("ChartboostBidder", " Max adapter " + adapter);
         if (adapter == null) {
-            Logger2.log("ChartboostBidder", " adapter is null");
+            BiddingLog.log("ChartboostBidder", " adapter is null");
             return null;
         }
         // Single count: one countDown from the preload ends the wait early.
@@ -57,12 +57,12 @@ public class ChartboostBidder implements InternalAuctionBidderWithNotifier {
         }
         // A zero or negative price gives no bid.
         if (adapter.getBidPrice() <= 0) {
-            Logger2.log("ChartboostBidder", " bid price error");
+            BiddingLog.log("ChartboostBidder", " bid price error");
             return null;
         }
         bid = new ChartboostBid(builder);
         bid.setPrice(adapter.getBidPrice());
-        Logger2.log("ChartboostBidder", "requestBid return bid");
+        BiddingLog.log("ChartboostBidder", "requestBid return bid");
         return bid;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.bidding.log.Logger2;
+import app.bidding.log.BiddingLog;
 
 /**
  * Reads the "chartboost" object of the bid config JSON. Empty input or malformed JSON is logged
@@ -14,7 +14,7 @@ import app.bidding.log.Logger2;
 class ChartboostConfig {
     public ChartboostConfig(String json) {
         if (TextUtils.isEmpty(json)) {
-            Logger2.log("ChartboostConfig", "Empty configuration");
+            BiddingLog.log("ChartboostConfig", "Empty configuration");
             return;
         }
 
@@ -24,7 +24,7 @@ class ChartboostConfig {
                 String bidUrl = obj.has("bid_url") ? obj.getString("bid_url") : null;
             }
         } catch (JSONException e) {
-            Logger2.logError("ChartboostConfig", "Failed to parse configuration.", e);
+            BiddingLog.logError("ChartboostConfig", "Failed to parse configuration.", e);
         }
     }
 }

@@ -5,7 +5,7 @@ import app.ads.bidding.logging.Logger;
 /**
  * The bidding log under the names the Chartboost bidder uses.
  */
-public class Logger2 {
+public class BiddingLog {
     public static void log(String tag, String msg) {
         Logger.info(tag, msg);
     }
