@@ -122,10 +122,10 @@ public class Auction {
 				final BidBatch result = batch.copy();
 
 				// Run bidding
-				List<Bid> bidRespones = AuctionRunner.runAuction(auctionId, bidders, config);
-				for (Bid bidResponse : bidRespones) {
-					Logger.info("Auction", "startAuction return bidName " + bidResponse.getBidderName());
-					result.addBid(bidResponse);
+				List<Bid> bids = AuctionRunner.runAuction(auctionId, bidders, config);
+				for (Bid bid : bids) {
+					Logger.info("Auction", "startAuction return bidName " + bid.getBidderName());
+					result.addBid(bid);
 				}
 
 				long endAuctionTime = System.currentTimeMillis();

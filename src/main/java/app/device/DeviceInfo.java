@@ -66,9 +66,9 @@ public class DeviceInfo {
         if (cache.containsKey("getScreenWith")) {
             return TypeUtil.asInt(cache.get("getScreenWith"));
         } else {
-            int screenWith = CommonUtil.getScreenWidth(UserApp.curApp());
-            cache.put("getScreenWith", screenWith);
-            return screenWith;
+            int screenWidth = CommonUtil.getScreenWidth(UserApp.curApp());
+            cache.put("getScreenWith", screenWidth);
+            return screenWidth;
         }
     }
 

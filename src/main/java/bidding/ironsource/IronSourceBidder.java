@@ -87,10 +87,10 @@ public class IronSourceBidder implements BidRequestBidder {
         /**
          * instanceId is not checked here; it must parse as an int once the request is populated.
          */
-        public IronSourceBuilder(String applicationKey, String instanceId, IronSourceAdFormat instl, String tokenStr) {
+        public IronSourceBuilder(String applicationKey, String instanceId, IronSourceAdFormat adFormat, String tokenStr) {
             this.applicationKey = applicationKey;
             this.instanceId = instanceId;
-            this.adFormat = instl;
+            this.adFormat = adFormat;
             this.token = tokenStr;
         }
 

@@ -72,7 +72,7 @@ public class SmaatoBidder implements WaterfallBidder {
         /**
          * adzId starts at 0 and zoneId at "0" until their setters are called.
          */
-        public SmaatoBuilder(String pubId, String adspace, SmaatoAdFormat appopenad) {
+        public SmaatoBuilder(String pubId, String adspace, SmaatoAdFormat adFormat) {
             this.publisherId = pubId;
             this.adspaceId = adspace;
         }

@@ -10,12 +10,12 @@ class ChartboostBid implements Bid {
     private double floorPrice;
     private int platId;
     private double price;
-    protected ChartboostBid(ChartboostBidder.Builder vgBuilder) {
+    protected ChartboostBid(ChartboostBidder.Builder builder) {
         // The placement id is read as a number and multiplied by 100000; for example "0.5" gives a
         // floor of 50000.
-        this.floorPrice = TypeUtil.asDouble(vgBuilder.getPlacementId()) * 100000;
-        this.placementId = vgBuilder.getPlacementId();
-        this.platId = vgBuilder.getPlatId();
+        this.floorPrice = TypeUtil.asDouble(builder.getPlacementId()) * 100000;
+        this.placementId = builder.getPlacementId();
+        this.platId = builder.getPlatId();
     }
 
     @Override

@@ -91,8 +91,8 @@ public class ChartboostBidder implements InternalAuctionBidderWithNotifier {
             this.adapter = adapter;
         }
 
-        public Builder setPlatId(int vg) {
-            this.platId = vg;
+        public Builder setPlatId(int platId) {
+            this.platId = platId;
             return this;
         }
         public AbstractAdAdapter getAdapter() {
