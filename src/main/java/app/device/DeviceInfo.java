@@ -258,8 +258,7 @@ public class DeviceInfo {
 
 
     public double getAdapterVersion() {
-        double version = 1.1;
-        return version;
+        return 1.1;
     }
 
 

@@ -61,7 +61,7 @@ public class VungleBidder implements WaterfallBidder {
      */
     private VungleBidder(VungleBuilder builder) {
         this.builder = builder;
-        VungleConfig config = new VungleConfig(BidConfig.getConfigJson());
+        new VungleConfig(BidConfig.getConfigJson());
 
     }
 
