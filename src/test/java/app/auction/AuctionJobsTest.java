@@ -53,7 +53,7 @@ import bidding.smaato.SmaatoBidder;
 import bidding.vungle.VungleBidder;
 import bidserver.StubBidServer;
 
-/** Issue 6: client auction, remote waterfall, remote bid request, device facts. */
+/** The client auction, the remote waterfall, the remote bid request and the device facts. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionJobsTest {
     private StubBidServer server;
@@ -152,7 +152,7 @@ public class AuctionJobsTest {
         new AuctionConfig("not json");
         assertEquals(1234, new AuctionConfig("").getTimeoutMs());
         new Auction.Builder().build(); // reads the settings' ads.bidding JSON
-        assertEquals(3000, BidConfig.getTimeoutMs());
+        assertEquals(BidConfig.DEFAULT_TIMEOUT_MS, BidConfig.getTimeoutMs());
     }
 
     @Test
