@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -66,24 +67,24 @@ public class StubBidServer {
         String body = read(ex.getRequestBody());
         switch (path) {
             case "/":
-                reply(ex, 200, "application/json", bids(JsonParser.parseString(body).getAsJsonObject()).getBytes(StandardCharsets.UTF_8));
+                reply(ex, HttpURLConnection.HTTP_OK, "application/json", bids(JsonParser.parseString(body).getAsJsonObject()).getBytes(StandardCharsets.UTF_8));
                 break;
             case "/notify":
                 notices.add(body);
-                reply(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+                reply(ex, HttpURLConnection.HTTP_OK, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 break;
             case "/ad.png":
-                reply(ex, 200, "image/png", png());
+                reply(ex, HttpURLConnection.HTTP_OK, "image/png", png());
                 break;
             case "/landing":
-                reply(ex, 200, "text/html", "<html><body>Ad</body></html>".getBytes(StandardCharsets.UTF_8));
+                reply(ex, HttpURLConnection.HTTP_OK, "text/html", "<html><body>Ad</body></html>".getBytes(StandardCharsets.UTF_8));
                 break;
             case "/imp":
             case "/clk":
-                reply(ex, 200, "text/plain", new byte[0]);
+                reply(ex, HttpURLConnection.HTTP_OK, "text/plain", new byte[0]);
                 break;
             default:
-                reply(ex, 404, "text/plain", new byte[0]);
+                reply(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", new byte[0]);
         }
     }
 
