@@ -2,8 +2,10 @@ package bidding.ironsource;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.huM;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.BidRequestBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 
 import app.ads.bidding.config.BidConfig;
@@ -15,7 +17,7 @@ import app.ads.bidding.request.BidRequest;
  * Builds the IronSource part of a bks request. Unlike the Smaato and Vungle bidders, it can be
  * built directly as well as through the builder.
  */
-public class IronSourceBidder implements huM {
+public class IronSourceBidder implements BidRequestBidder {
     /**
      * This is public and not final, and getBidderName returns whatever value it holds at call
      * time.
@@ -28,18 +30,18 @@ public class IronSourceBidder implements huM {
     }
 
     @Override
-    public void eJ(String s, @Nullable BidResponse bidResponse, String s1) {
+    public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
     }
 
     @Override
-    public void nfEO(String s, @Nullable BidBatch bidBatch, String s1) {
+    public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
     }
 
 
     @Override
-    public void anJT(String randomUUID, BksRequestBean bksRequestBean) {
+    public void populateBidRequest(String randomUUID, BksRequestBean bksRequestBean) {
         // The id is written onto the shared builder before the request is filled, so each call
         // overwrites the id from the previous one.
         builder.setBidRequestId(randomUUID);
@@ -47,14 +49,14 @@ public class IronSourceBidder implements huM {
     }
 
     @Override
-    public void huM(BidRequest.BidRequestBuilder sink) {
+    public void registerAdzValue(BidRequest.BidRequestBuilder sink) {
         // The key is the adz id as a decimal string, "0" when unset. The value is the price
         // string, "0" unless setPrice was called.
         sink.getAdzValueMap().put(String.valueOf(builder.getAdzId()), builder.getPrice());
     }
 
     @Override
-    public com.facebook.biddingkit.gen.yzD vuQZo(String s) {
+    public Bid requestBid(String auctionId) {
         return null;
     }
 
@@ -85,10 +87,10 @@ public class IronSourceBidder implements huM {
         /**
          * instanceId is not checked here; it must parse as an int once the request is populated.
          */
-        public IronSourceBuilder(String applicationKey, String instanceId, IronSourceAdFormat instl, String tokenStr) {
+        public IronSourceBuilder(String applicationKey, String instanceId, IronSourceAdFormat adFormat, String tokenStr) {
             this.applicationKey = applicationKey;
             this.instanceId = instanceId;
-            this.adFormat = instl;
+            this.adFormat = adFormat;
             this.token = tokenStr;
         }
 
@@ -155,7 +157,7 @@ public class IronSourceBidder implements huM {
          * Each call returns a new bidder that shares this builder, including its request id, which
          * each bid overwrites.
          */
-        public com.facebook.biddingkit.bidders.yzD build() {
+        public Bidder build() {
             return new IronSourceBidder(this);
         }
 

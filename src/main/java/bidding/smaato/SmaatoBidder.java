@@ -3,7 +3,9 @@ package bidding.smaato;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.eeBU;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.WaterfallBidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
 import app.bidding.api.BidBatch;
@@ -14,22 +16,22 @@ import app.ads.bidding.waterfall.BidResponseHandler;
  * Builds the Smaato part of a bid request through SmaatoBidRequestBuilder. Instances come only
  * from SmaatoBuilder.build(), since the constructor is private.
  */
-public class SmaatoBidder implements eeBU {
+public class SmaatoBidder implements WaterfallBidder {
     protected final SmaatoBuilder builder;
 
     @Override
-    public void eJ(String s, @Nullable BidResponse bidResponse, String s1) {
+    public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
     }
 
     @Override
-    public void nfEO(String s, @Nullable BidBatch bidBatch, String s1) {
+    public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
     }
 
 
     @Override
-    public void eeBU(String randomUUID, BidRequestBean bidRequestBean) {
+    public void populateBidRequest(String randomUUID, BidRequestBean bidRequestBean) {
         builder.prepare(randomUUID);
         long bidRequestId = System.currentTimeMillis();
 
@@ -37,14 +39,14 @@ public class SmaatoBidder implements eeBU {
     }
 
     @Override
-    public void yzD(BidResponseHandler.ResponseSink sink) {
+    public void registerAdzValue(BidResponseHandler.ResponseSink sink) {
         // The key is the adz id as a decimal string, which is "0" when setAdzId was never called.
         // The value is the zone id, which defaults to "0".
         sink.getAdzValueMap().put(String.valueOf(builder.getAdzId()), builder.getZoneId());
     }
 
     @Override
-    public com.facebook.biddingkit.gen.yzD vuQZo(String s) {
+    public Bid requestBid(String auctionId) {
         return null;
     }
 
@@ -70,7 +72,7 @@ public class SmaatoBidder implements eeBU {
         /**
          * adzId starts at 0 and zoneId at "0" until their setters are called.
          */
-        public SmaatoBuilder(String pubId, String adspace, SmaatoAdFormat appopenad) {
+        public SmaatoBuilder(String pubId, String adspace, SmaatoAdFormat adFormat) {
             this.publisherId = pubId;
             this.adspaceId = adspace;
         }
@@ -108,7 +110,7 @@ public class SmaatoBidder implements eeBU {
          * Each call makes a new bidder that holds this same builder, so later setter calls change
          * what every bidder built from it sends.
          */
-        public com.facebook.biddingkit.bidders.yzD build() {
+        public Bidder build() {
             return new SmaatoBidder(this);
         }
 

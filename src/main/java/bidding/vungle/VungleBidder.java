@@ -3,7 +3,9 @@ package bidding.vungle;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.eeBU;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.WaterfallBidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 
 import app.ads.bidding.config.BidConfig;
@@ -15,21 +17,21 @@ import app.ads.bidding.waterfall.BidResponseHandler;
  * Builds the Vungle part of a bid request through VungleBidRequestBuilder. Instances come only
  * from VungleBuilder.build(), since the constructor is private.
  */
-public class VungleBidder implements eeBU {
+public class VungleBidder implements WaterfallBidder {
     protected final VungleBuilder builder;
 
     @Override
-    public void eJ(String s, @Nullable BidResponse bidResponse, String s1) {
+    public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
     }
 
     @Override
-    public void nfEO(String s, @Nullable BidBatch bidBatch, String s1) {
+    public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
     }
 
     @Override
-    public void eeBU(String randomUUID, BidRequestBean bidRequestBean) {
+    public void populateBidRequest(String randomUUID, BidRequestBean bidRequestBean) {
         builder.prepare(randomUUID);
         long bidRequestId = System.currentTimeMillis();
 
@@ -37,14 +39,14 @@ public class VungleBidder implements eeBU {
     }
 
     @Override
-    public void yzD(BidResponseHandler.ResponseSink sink) {
+    public void registerAdzValue(BidResponseHandler.ResponseSink sink) {
         // The key is the adz id as a decimal string, "0" when unset. The value is the zone id,
         // which defaults to "0".
         sink.getAdzValueMap().put(String.valueOf(builder.getAdzId()), builder.getZoneId());
     }
 
     @Override
-    public com.facebook.biddingkit.gen.yzD vuQZo(String s) {
+    public Bid requestBid(String auctionId) {
         return null;
     }
 
@@ -59,7 +61,7 @@ public class VungleBidder implements eeBU {
      */
     private VungleBidder(VungleBuilder builder) {
         this.builder = builder;
-        VungleConfig config = new VungleConfig(BidConfig.getConfigJson());
+        new VungleConfig(BidConfig.getConfigJson());
 
     }
 
@@ -145,7 +147,7 @@ public class VungleBidder implements eeBU {
          * Each call makes a new bidder that holds this same builder, so later setter calls affect
          * every bidder built from it. Each call also parses the configuration again.
          */
-        public com.facebook.biddingkit.bidders.yzD build() {
+        public Bidder build() {
             return new VungleBidder(this);
         }
 

@@ -12,11 +12,12 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.eJ;
-import com.facebook.biddingkit.bidders.eeBU;
-import com.facebook.biddingkit.bidders.huM;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.BidRequestBidder;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
+import com.facebook.biddingkit.bidders.WaterfallBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.facebook.biddingkit.gen.VungleAdFormat;
@@ -52,7 +53,7 @@ import bidding.smaato.SmaatoBidder;
 import bidding.vungle.VungleBidder;
 import bidserver.StubBidServer;
 
-/** Issue 6: client auction, remote waterfall, remote bid request, device facts. */
+/** The client auction, the remote waterfall, the remote bid request and the device facts. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionJobsTest {
     private StubBidServer server;
@@ -151,22 +152,22 @@ public class AuctionJobsTest {
         new AuctionConfig("not json");
         assertEquals(1234, new AuctionConfig("").getTimeoutMs());
         new Auction.Builder().build(); // reads the settings' ads.bidding JSON
-        assertEquals(3000, BidConfig.getTimeoutMs());
+        assertEquals(BidConfig.DEFAULT_TIMEOUT_MS, BidConfig.getTimeoutMs());
     }
 
     @Test
     public void chartboostBidIsAboveFloorFromPriceEqualToFloor() {
-        assertTrue(((eJ) chartboost(50000, "0.5")).vuQZo("a").isHigherFloorPirce());
-        assertFalse(((eJ) chartboost(49999, "0.5")).vuQZo("a").isHigherFloorPirce());
-        assertEquals(null, ((eJ) chartboost(0, "0.5")).vuQZo("a"));
+        assertTrue(((InternalAuctionBidderWithNotifier) chartboost(50000, "0.5")).requestBid("a").isHigherFloorPirce());
+        assertFalse(((InternalAuctionBidderWithNotifier) chartboost(49999, "0.5")).requestBid("a").isHigherFloorPirce());
+        assertEquals(null, ((InternalAuctionBidderWithNotifier) chartboost(0, "0.5")).requestBid("a"));
     }
 
     @Test
     public void buildersFillTheRequestJson() throws Exception {
         BidRequestBean waterfall = new BidRequestBean();
-        ((eeBU) new SmaatoBidder.SmaatoBuilder("pub", "space", SmaatoAdFormat.BANNER).setAdzId(886).build()).eeBU("r1", waterfall);
-        ((eeBU) new VungleBidder.VungleBuilder("vapp", "vtag", VungleAdFormat.BANNER).setAdzId(9).setAdzType(2)
-                .setToken("tok").setZkey("zk").build()).eeBU("r2", waterfall);
+        ((WaterfallBidder) new SmaatoBidder.SmaatoBuilder("pub", "space", SmaatoAdFormat.BANNER).setAdzId(886).build()).populateBidRequest("r1", waterfall);
+        ((WaterfallBidder) new VungleBidder.VungleBuilder("vapp", "vtag", VungleAdFormat.BANNER).setAdzId(9).setAdzType(2)
+                .setToken("tok").setZkey("zk").build()).populateBidRequest("r2", waterfall);
         JSONObject w = new JSONObject(new Gson().toJson(waterfall));
         assertEquals("{\"adzTag\":\"886\",\"tagId\":\"space\",\"video\":{\"height\":480,\"weight\":320,\"minDuration\":5,"
                 + "\"maxDuration\":45,\"boxingAllowed\":0,\"pos\":7},\"banner\":{\"weight\":320,\"height\":50}}",
@@ -179,7 +180,7 @@ public class AuctionJobsTest {
         assertEquals("pub vapp", appId.getString("31") + " " + appId.getString("7"));
 
         BksRequestBean bks = new BksRequestBean();
-        ((huM) ironSource(5, "0")).anJT("uuid-1", bks);
+        ((BidRequestBidder) ironSource(5, "0")).populateBidRequest("uuid-1", bks);
         JSONObject b = new JSONObject(new Gson().toJson(bks)).getJSONArray("bidder_data").getJSONObject(0);
         assertEquals("ironsource", b.getString("platName"));
         JSONObject bean = b.getJSONObject("bksBidderBean");
@@ -245,16 +246,16 @@ public class AuctionJobsTest {
         return list;
     }
 
-    private static yzD ironSource(int adzId, String price) {
+    private static Bidder ironSource(int adzId, String price) {
         return new IronSourceBidder.IronSourceBuilder("key", "123", IronSourceAdFormat.INTERSTITIAL, "tok")
                 .setAdzId(adzId).setPrice(price).build();
     }
 
     /** A Chartboost bidder whose adapter preloads at once and reports price. */
-    private static yzD chartboost(final double price, String floor) {
+    private static Bidder chartboost(final double price, String floor) {
         AbstractAdAdapter adapter = new AbstractAdAdapter() {
             @Override
-            public yzD createAuctionBidder() {
+            public Bidder createAuctionBidder() {
                 return null;
             }
 
@@ -273,14 +274,14 @@ public class AuctionJobsTest {
     }
 
     /** A client bidder that bids through another and records the auction's notices. */
-    private static class Recorder implements eJ {
-        final eJ inner;
+    private static class Recorder implements InternalAuctionBidderWithNotifier {
+        final InternalAuctionBidderWithNotifier inner;
         final CountDownLatch done = new CountDownLatch(1), won = new CountDownLatch(1);
         volatile BidBatch result;
         volatile BidResponse winner;
 
-        Recorder(yzD inner) {
-            this.inner = (eJ) inner;
+        Recorder(Bidder inner) {
+            this.inner = (InternalAuctionBidderWithNotifier) inner;
         }
 
         @Override
@@ -289,18 +290,18 @@ public class AuctionJobsTest {
         }
 
         @Override
-        public com.facebook.biddingkit.gen.yzD vuQZo(String auctionId) {
-            return inner.vuQZo(auctionId);
+        public Bid requestBid(String auctionId) {
+            return inner.requestBid(auctionId);
         }
 
         @Override
-        public void eJ(String placementId, BidResponse w, String auctionId) {
+        public void notifyDisplayWinner(String placementId, BidResponse w, String auctionId) {
             winner = w;
             won.countDown();
         }
 
         @Override
-        public void nfEO(String placementId, BidBatch r, String auctionId) {
+        public void notifyBidderWinner(String placementId, BidBatch r, String auctionId) {
             result = r;
             done.countDown();
         }

@@ -6,7 +6,10 @@ import adsdk.core.adapter.AbstractAdAdapter;
 import app.bidding.api.BidBatch;
 import app.bidding.api.BidResponse;
 import app.ads.bidding.config.BidConfig;
-import app.bidding.log.Logger2;
+import app.bidding.log.BiddingLog;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
 
 import java.util.concurrent.CountDownLatch;
@@ -15,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Bids by preloading an ad through the builder's adapter and using the price it reports.
  */
-public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
+public class ChartboostBidder implements InternalAuctionBidderWithNotifier {
     protected final Builder builder;
     public static String BIDDER_NAME = "CHARTBOOST_BIDDER";
     private AbstractAdAdapter adapter;
@@ -32,12 +35,12 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.yzD vuQZo(String placementId) {
+    public Bid requestBid(String auctionId) {
         // The adapter is read from the builder on every request, so a null adapter means no bid.
         adapter = builder.getAdapter();
-        Logger2.log("ChartboostBidder", " Max adapter " + adapter);
+        BiddingLog.log("ChartboostBidder", " Max adapter " + adapter);
         if (adapter == null) {
-            Logger2.log("ChartboostBidder", " adapter is null");
+            BiddingLog.log("ChartboostBidder", " adapter is null");
             return null;
         }
         // Single count: one countDown from the preload ends the wait early.
@@ -54,22 +57,22 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
         }
         // A zero or negative price gives no bid.
         if (adapter.getBidPrice() <= 0) {
-            Logger2.log("ChartboostBidder", " bid price error");
+            BiddingLog.log("ChartboostBidder", " bid price error");
             return null;
         }
         bid = new ChartboostBid(builder);
         bid.setPrice(adapter.getBidPrice());
-        Logger2.log("ChartboostBidder", "requestBid return bid");
+        BiddingLog.log("ChartboostBidder", "requestBid return bid");
         return bid;
     }
 
     @Override
-    public void eJ(String placementId, @Nullable BidResponse bidResponse, String s1) {
+    public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
     }
 
     @Override
-    public void nfEO(String s, @Nullable BidBatch bidBatch, String s1) {
+    public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
     }
 
@@ -88,8 +91,8 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
             this.adapter = adapter;
         }
 
-        public Builder setPlatId(int vg) {
-            this.platId = vg;
+        public Builder setPlatId(int platId) {
+            this.platId = platId;
             return this;
         }
         public AbstractAdAdapter getAdapter() {
@@ -106,7 +109,7 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.eJ {
         /**
          * The bidder keeps this builder, so setters called after build still apply to later bids.
          */
-        public com.facebook.biddingkit.bidders.yzD build() {
+        public Bidder build() {
             // 返回ChartboostBidder实例，该实例将用于请求和处理广告竞价
             return new ChartboostBidder(this);
         }

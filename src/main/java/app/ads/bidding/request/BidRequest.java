@@ -1,7 +1,7 @@
 package app.ads.bidding.request;
 
-import com.facebook.biddingkit.bidders.huM;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.BidRequestBidder;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.TypeUtil;
@@ -20,7 +20,7 @@ import app.bidding.api.BidResponse;
  * The remote bid request (auction type 2, server "BKS").
  * <p>
  * Request: {@code POST <root>} with Content-Type application/json, body the
- * {@link BksRequestBean} the huM bidders fill, plus "adzValue" (adzTag → price), e.g.
+ * {@link BksRequestBean} the BidRequestBidders fill, plus "adzValue" (adzTag → price), e.g.
  * {@code {"bidder_data":[{"platName":"ironsource","bksBidderBean":{"id":"<uuid>","test":0,"tmax":3000,"at":1,
  * "adzTag":"5","app":{"bundle":"…","ext":{"token":"…","instanceId":123,"applicationKey":"…"}},
  * "device":{"ua":"…"},"imp":[{"instl":1,"id":"IronSource Ad Impression"}]}}],"adzValue":{"5":"100"}}}.
@@ -31,11 +31,11 @@ import app.bidding.api.BidResponse;
  * Win notice: as for the waterfall, {@code POST <root>notify} with
  * {@code {"auctionId":…,"placementId":…,"bidderName":…,"price":…}}.
  */
-public class BidRequest implements yzD {
+public class BidRequest implements Bidder {
     private static final Gson GSON = new Gson();
 
     private final String baseUrl;
-    private final List<yzD> bidders;
+    private final List<Bidder> bidders;
     private final Map<String, String> adzValueMap;
 
     private BidRequest(BidRequestBuilder builder) {
@@ -55,9 +55,9 @@ public class BidRequest implements yzD {
      */
     public BidRequestResult send(String auctionId) {
         BksRequestBean bean = new BksRequestBean();
-        for (yzD bidder : bidders) {
-            if (bidder instanceof huM) {
-                ((huM) bidder).anJT(UUID.randomUUID().toString(), bean);
+        for (Bidder bidder : bidders) {
+            if (bidder instanceof BidRequestBidder) {
+                ((BidRequestBidder) bidder).populateBidRequest(UUID.randomUUID().toString(), bean);
             }
         }
         bean.setAdzValue(adzValueMap);
@@ -88,14 +88,14 @@ public class BidRequest implements yzD {
      */
     public static class BidRequestBuilder {
         private String baseUrl;
-        private List<yzD> bidders;
+        private List<Bidder> bidders;
         private final Map<String, String> adzValueMap = new HashMap<>();
 
         public void setBaseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
         }
 
-        public void setBidders(List<yzD> bidders) {
+        public void setBidders(List<Bidder> bidders) {
             this.bidders = bidders;
         }
 
@@ -104,12 +104,12 @@ public class BidRequest implements yzD {
         }
 
         /**
-         * Lets each huM bidder register its slot, then returns the request.
+         * Lets each BidRequestBidder register its slot, then returns the request.
          */
-        public yzD build() {
-            for (yzD bidder : bidders) {
-                if (bidder instanceof huM) {
-                    ((huM) bidder).huM(this);
+        public Bidder build() {
+            for (Bidder bidder : bidders) {
+                if (bidder instanceof BidRequestBidder) {
+                    ((BidRequestBidder) bidder).registerAdzValue(this);
                 }
             }
             return new BidRequest(this);

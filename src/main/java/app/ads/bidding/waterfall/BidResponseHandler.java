@@ -1,8 +1,8 @@
 package app.ads.bidding.waterfall;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.eeBU;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.WaterfallBidder;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.TypeUtil;
 
@@ -20,7 +20,7 @@ import app.bidding.api.BidResponse;
  * The remote waterfall (auction type 1, server "S2S").
  * <p>
  * Request: {@code POST <root>} with Content-Type application/json, body the
- * {@link BidRequestBean} the eeBU bidders fill, plus "adzValue" (adzTag → floor), e.g.
+ * {@link BidRequestBean} the WaterfallBidders fill, plus "adzValue" (adzTag → floor), e.g.
  * {@code {"adzType":0,"impList":{"31":[{"adzTag":"886","tagId":"…","video":{…},"banner":{"weight":320,"height":50}}]},
  * "ext":{"buyerId":{"31":""},"adspace":"…","pub":"…"},"app":{"appId":{"31":"…"}},"adzValue":{"886":"100"}}}.
  * <p>
@@ -32,11 +32,11 @@ import app.bidding.api.BidResponse;
  * <p>
  * Win notice: {@code POST <root>notify} with {@code {"auctionId":…,"placementId":…,"bidderName":…,"price":…}}.
  */
-public class BidResponseHandler implements yzD {
+public class BidResponseHandler implements Bidder {
     private static final Gson GSON = new Gson();
 
     private final String baseUrl;
-    private final List<yzD> bidders;
+    private final List<Bidder> bidders;
     private final Map<String, String> adzValueMap;
 
     private BidResponseHandler(ResponseSink sink) {
@@ -56,9 +56,9 @@ public class BidResponseHandler implements yzD {
      */
     public WaterfallResponse fetch(String auctionId) {
         BidRequestBean bean = new BidRequestBean();
-        for (yzD bidder : bidders) {
-            if (bidder instanceof eeBU) {
-                ((eeBU) bidder).eeBU(UUID.randomUUID().toString(), bean);
+        for (Bidder bidder : bidders) {
+            if (bidder instanceof WaterfallBidder) {
+                ((WaterfallBidder) bidder).populateBidRequest(UUID.randomUUID().toString(), bean);
             }
         }
         bean.setAdzValue(adzValueMap);
@@ -89,14 +89,14 @@ public class BidResponseHandler implements yzD {
      */
     public static class ResponseSink {
         private String baseUrl;
-        private List<yzD> bidders;
+        private List<Bidder> bidders;
         private final Map<String, String> adzValueMap = new HashMap<>();
 
         public void setBaseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
         }
 
-        public void setBidders(List<yzD> bidders) {
+        public void setBidders(List<Bidder> bidders) {
             this.bidders = bidders;
         }
 
@@ -105,12 +105,12 @@ public class BidResponseHandler implements yzD {
         }
 
         /**
-         * Lets each eeBU bidder register its slot, then returns the handler.
+         * Lets each WaterfallBidder register its slot, then returns the handler.
          */
-        public yzD build() {
-            for (yzD bidder : bidders) {
-                if (bidder instanceof eeBU) {
-                    ((eeBU) bidder).yzD(this);
+        public Bidder build() {
+            for (Bidder bidder : bidders) {
+                if (bidder instanceof WaterfallBidder) {
+                    ((WaterfallBidder) bidder).registerAdzValue(this);
                 }
             }
             return new BidResponseHandler(this);

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.eJ;
-import com.facebook.biddingkit.bidders.yzD;
+import com.facebook.biddingkit.bidders.InternalAuctionBidderWithNotifier;
+import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.weltaria.common.utils.TypeUtil;
 
@@ -42,14 +43,14 @@ public class MaxAuctionBidder {
         return this;
     }
 
-    public yzD build() {
-        return new Bidder(this);
+    public Bidder build() {
+        return new MaxBidder(this);
     }
 
-    private static class Bidder implements eJ {
+    private static class MaxBidder implements InternalAuctionBidderWithNotifier {
         private final MaxAuctionBidder builder;
 
-        Bidder(MaxAuctionBidder builder) {
+        MaxBidder(MaxAuctionBidder builder) {
             this.builder = builder;
         }
 
@@ -59,7 +60,7 @@ public class MaxAuctionBidder {
         }
 
         @Override
-        public com.facebook.biddingkit.gen.yzD vuQZo(String auctionId) {
+        public Bid requestBid(String auctionId) {
             CountDownLatch latch = new CountDownLatch(1);
             builder.adapter.preLoadAd(latch);
             try {
@@ -72,26 +73,26 @@ public class MaxAuctionBidder {
             if (price <= 0) {
                 return null;
             }
-            return new Bid(builder.platformId, TypeUtil.asDouble(builder.floorPrice) * 100000, price);
+            return new MaxBid(builder.platformId, TypeUtil.asDouble(builder.floorPrice) * 100000, price);
         }
 
         @Override
-        public void eJ(String placementId, @Nullable BidResponse winner, String auctionId) {
+        public void notifyDisplayWinner(String placementId, @Nullable BidResponse winner, String auctionId) {
 
         }
 
         @Override
-        public void nfEO(String placementId, @Nullable BidBatch result, String auctionId) {
+        public void notifyBidderWinner(String placementId, @Nullable BidBatch result, String auctionId) {
 
         }
     }
 
-    private static class Bid implements com.facebook.biddingkit.gen.yzD {
+    private static class MaxBid implements Bid {
         private final int platId;
         private final double floor;
         private final double price;
 
-        Bid(int platId, double floor, double price) {
+        MaxBid(int platId, double floor, double price) {
             this.platId = platId;
             this.floor = floor;
             this.price = price;
