@@ -21,12 +21,12 @@ import com.weltaria.app.privacy.RecallPrivacyActivity;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.CommonUtil;
-import com.weltaria.common.utils.PKMvX;
-import com.weltaria.common.utils.TL_2;
-import com.weltaria.common.utils.au;
-import com.weltaria.common.utils.pOpN;
-import com.weltaria.common.utils.telB;
-import com.weltaria.common.utils.zD_2;
+import com.weltaria.common.utils.AnalyticsConfig;
+import com.weltaria.common.utils.TextEncoder;
+import com.weltaria.common.utils.NewUserHelper;
+import com.weltaria.common.utils.MarketHelper;
+import com.weltaria.common.utils.BoolParser;
+import com.weltaria.common.utils.DeviceInfoHelper;
 import com.weltaria.game.GameActHelper;
 import com.weltaria.game.helper.ShareHelper;
 import com.weltaria.pay.PayManagerCom;
@@ -107,7 +107,7 @@ public class SdkBridge {
     public static void openMarketRating(Activity activity) {
         String pkgName = activity.getPackageName();
         String channel = getChannelName();
-        pOpN.huM(activity, pkgName, channel,false);
+        MarketHelper.openDetails(activity, pkgName, channel,false);
     }
 
     public static void rateOnGooglePlay(Context context, String title) {
@@ -221,7 +221,7 @@ public class SdkBridge {
     }
 
     public static String getUserRegion() {
-        return PKMvX.TL().RGmno();
+        return AnalyticsConfig.getInstance().getAppKey();
     }
 
     public static String getOnlineConfigOrDefault(Context context, String key, String defaultValue) {
@@ -232,20 +232,20 @@ public class SdkBridge {
     }
 
     public static String processText(String file, String input, String target) {
-        return com.weltaria.common.utils.yzD.nfEO(file, input, target);
+        return com.weltaria.common.utils.AesDecryptor.decrypt(file, input, target);
     }
 
     public static boolean isXiaomiChannel(Activity activity) {
         // Either a package name ending in ".xm" or the channel name "xiaomi", in any case, counts.
         boolean xiaomiPackage = activity.getPackageName().endsWith(".xm");
         if (xiaomiPackage) { return true; }
-        boolean xiaomiChannel = "xiaomi".equalsIgnoreCase(com.weltaria.common.utils.anJT_2.DskJh().RGmno());
+        boolean xiaomiChannel = "xiaomi".equalsIgnoreCase(com.weltaria.common.utils.ChannelHelper.getInstance().getStoreChannel());
         if (xiaomiChannel) { return true; }
         return false;
     }
 
     public static String getLocalizedString(String key) {
-        return TL_2.eJ(key);
+        return TextEncoder.encode(key);
     }
 
     public static void trackDurationEvent(Context context, String eventParam, String eventValue, int flag) {
@@ -272,22 +272,22 @@ public class SdkBridge {
     }
 
     public static int getPrivacyStatus() {
-        return com.weltaria.common.utils.eeBU.nfEO().onRJt();
+        return com.weltaria.common.utils.LaunchCounter.getInstance().getLaunchCount();
     }
 
     public static void setChannelId(int channelId) {
         com.weltaria.app.util.huM.eeBU("setChannelId:" + channelId);
-        com.weltaria.common.utils.anJT_2.DskJh().in(channelId);
+        com.weltaria.common.utils.ChannelHelper.getInstance().setChannelId(channelId);
     }
 
     public static int getChannelId() {
-        int channelId = com.weltaria.common.utils.anJT_2.DskJh().eeBU();
+        int channelId = com.weltaria.common.utils.ChannelHelper.getInstance().getChannelId();
         com.weltaria.app.util.huM.eeBU("getChannelId:" + channelId);
         return channelId;
     }
 
     public static String getChannelName() {
-        String channel = com.weltaria.common.utils.anJT_2.DskJh().eJ();
+        String channel = com.weltaria.common.utils.ChannelHelper.getInstance().getChannelName();
         com.weltaria.app.util.huM.eeBU("getChannel:" + channel);
         return channel;
     }
@@ -319,7 +319,7 @@ public class SdkBridge {
 
     public static boolean isOppoCenterEnabled() {
         boolean local = AdsContantReader.getAdsContantValueBool("canShowOppoGameCenter", false);
-        boolean online = telB.eJ(BaseActivityHelper.getOnlineConfigParams("canShowOppoGameCenter"), true);
+        boolean online = BoolParser.parse(BaseActivityHelper.getOnlineConfigParams("canShowOppoGameCenter"), true);
         // Both the local constant and the online parameter must allow the center.
         boolean result = local && online;
         com.weltaria.app.util.huM.eeBU("判断是否Oppo超休闲游戏中心{local:" + local + ", online:" + online + "}, return:" + result);
@@ -361,7 +361,7 @@ public class SdkBridge {
         // True only outside the domestic location and when the country is "cn". In every other
         // case it is false.
         if (!isDomesticLocation()) {
-            String country = zD_2.FrX(UserApp.curApp());
+            String country = DeviceInfoHelper.getCountry(UserApp.curApp());
             if ("cn".equalsIgnoreCase(country)) {
                 show = AdsContantReader.getAdsContantValueBool("ShowUnderAgeIcon", true);
             }
@@ -393,22 +393,22 @@ public class SdkBridge {
     }
 
     public static int getUserCategory() {
-        return com.weltaria.common.utils.eeBU.nfEO().anJT(UserApp.curApp());
+        return com.weltaria.common.utils.LaunchCounter.getInstance().getLaunchDays(UserApp.curApp());
     }
 
     public static String getUserSetting() {
-        return zD_2.onRJt();
+        return DeviceInfoHelper.getDeviceId();
     }
 
     public static boolean isOldUser() {
-        boolean v = au.nfEO().uUfJG(UserApp.curApp());
+        boolean v = NewUserHelper.getInstance().isNewUser(UserApp.curApp());
         com.weltaria.app.util.huM.eeBU("isOldUser:" + !v);
         // The manager's result is negated, and the logged value is the negated one.
         return !v;
     }
 
     public static String getTokenValue(Context context) {
-        return zD_2.tU(context);
+        return DeviceInfoHelper.getOsLanguage(context);
     }
 
     public static void querySubscriptionResult(String productId, SubscriptionCallback callback) {

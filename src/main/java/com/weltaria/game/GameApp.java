@@ -13,7 +13,7 @@ public class GameApp extends UserApp {
     public void onCreate() {
         super.onCreate();
         ActivityStackManager.getInstance(this).register(this);
-        com.weltaria.common.utils.eeBU.countLaunch(this);
+        com.weltaria.common.utils.LaunchCounter.countLaunch(this);
         com.weltaria.common.router.DefaultProviders.register(this);
         NotifyManager.initWorkManager(this);
     }

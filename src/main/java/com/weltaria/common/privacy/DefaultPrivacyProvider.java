@@ -12,7 +12,7 @@ import com.weltaria.app.base.R;
 import com.weltaria.common.config.ConfigStore;
 import com.weltaria.common.managers.NewGDPRDelegate;
 import com.weltaria.common.utils.LogHelper;
-import com.weltaria.common.utils.zD_2;
+import com.weltaria.common.utils.DeviceInfoHelper;
 import com.weltaria.route.privacy.GDPRProvider;
 import com.weltaria.route.privacy.PrivacyBaseProvider;
 
@@ -151,7 +151,7 @@ public class DefaultPrivacyProvider implements PrivacyBaseProvider, GDPRProvider
 
     @Override
     public boolean locationInEeaOrUnknown() {
-        String country = zD_2.FrX(context);
+        String country = DeviceInfoHelper.getCountry(context);
         return country.isEmpty() || EEA.contains(country);
     }
 

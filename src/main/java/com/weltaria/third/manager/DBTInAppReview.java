@@ -3,7 +3,7 @@ package com.weltaria.third.manager;
 import android.app.Activity;
 
 import com.weltaria.common.UserApp;
-import com.weltaria.common.utils.pOpN;
+import com.weltaria.common.utils.MarketHelper;
 
 /**
  * Google Play review. The Play in-app review library is not part of this build, so the review is
@@ -12,6 +12,6 @@ import com.weltaria.common.utils.pOpN;
 public class DBTInAppReview {
     public static void reviewToGooglePlay() {
         Activity activity = (Activity) UserApp.curApp().getMainAct();
-        pOpN.huM(activity, activity.getPackageName(), "google", false);
+        MarketHelper.openDetails(activity, activity.getPackageName(), "google", false);
     }
 }

@@ -6,10 +6,10 @@ import android.content.pm.PackageInfo;
 /**
  * User age of the install.
  */
-public class au {
-    private static final au instance = new au();
+public class NewUserHelper {
+    private static final NewUserHelper instance = new NewUserHelper();
 
-    public static au nfEO() {
+    public static NewUserHelper getInstance() {
         return instance;
     }
 
@@ -17,7 +17,7 @@ public class au {
      * True for a new user: the app was installed fresh and never updated over an older version.
      * False when the package lookup fails.
      */
-    public boolean uUfJG(Context context) {
+    public boolean isNewUser(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.firstInstallTime == info.lastUpdateTime;

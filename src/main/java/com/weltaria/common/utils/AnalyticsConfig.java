@@ -5,15 +5,15 @@ import com.weltaria.common.config.ConfigStore;
 /**
  * Analytics (UMeng) settings.
  */
-public class PKMvX {
-    private static final PKMvX instance = new PKMvX();
+public class AnalyticsConfig {
+    private static final AnalyticsConfig instance = new AnalyticsConfig();
 
-    public static PKMvX TL() {
+    public static AnalyticsConfig getInstance() {
         return instance;
     }
 
     /** The analytics app key, constant "UMKey"; "" when it is not set. */
-    public String RGmno() {
+    public String getAppKey() {
         return ConfigStore.getSection("constants").optString("UMKey", "");
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 /**
  * Switch values from the settings.
  */
-public class telB {
+public class BoolParser {
     /** "1"/"true" give true, "0"/"false" false (any case); empty or anything else gives def. */
-    public static boolean eJ(String value, boolean def) {
+    public static boolean parse(String value, boolean def) {
         if (TextUtils.isEmpty(value)) {
             return def;
         }

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Opens the app's page in the store of its channel, for rating.
  */
-public class pOpN {
+public class MarketHelper {
     private static final Map<String, String> MARKETS = new HashMap<>();
 
     static {
@@ -27,7 +27,7 @@ public class pOpN {
      * channel has none or its store is missing. The flag is not used by this build (its caller
      * passes false).
      */
-    public static void huM(Activity activity, String pkg, String channel, boolean flag) {
+    public static void openDetails(Activity activity, String pkg, String channel, boolean flag) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
         intent.setPackage(MARKETS.get(channel));
         try {

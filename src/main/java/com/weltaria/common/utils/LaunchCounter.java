@@ -11,11 +11,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * Launch counters kept in storage: how often the app started, and the day of its first start.
  */
-public class eeBU {
+public class LaunchCounter {
     private static final String PREFS = "weltaria_launch";
-    private static final eeBU instance = new eeBU();
+    private static final LaunchCounter instance = new LaunchCounter();
 
-    public static eeBU nfEO() {
+    public static LaunchCounter getInstance() {
         return instance;
     }
 
@@ -30,12 +30,12 @@ public class eeBU {
     }
 
     /** How many times the app has started. */
-    public int onRJt() {
+    public int getLaunchCount() {
         return UserApp.curApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("launch_count", 0);
     }
 
     /** Whole local calendar days since the first start (0 on that day). */
-    public int anJT(Context context) {
+    public int getLaunchDays(Context context) {
         long first = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("first_day", today());
         return (int) (today() - first);
     }

@@ -11,10 +11,10 @@ import java.util.Locale;
 import java.util.UUID;
 
 /** Device facts: country, a stable device id and the OS language. */
-public class zD_2 {
+public class DeviceInfoHelper {
 
     /** The device country as a lower-case ISO code: the SIM's, else the locale's; "" if unknown. */
-    public static String FrX(Context context) {
+    public static String getCountry(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = tm != null ? tm.getSimCountryIso() : null;
         if (TextUtils.isEmpty(country)) {
@@ -24,7 +24,7 @@ public class zD_2 {
     }
 
     /** A device id made on first use and kept in storage, so it stays the same across launches. */
-    public static synchronized String onRJt() {
+    public static synchronized String getDeviceId() {
         SharedPreferences prefs = UserApp.curApp().getSharedPreferences("device", Context.MODE_PRIVATE);
         String id = prefs.getString("device_id", null);
         if (id == null) {
@@ -35,7 +35,7 @@ public class zD_2 {
     }
 
     /** The OS language code, e.g. "en" or "zh". */
-    public static String tU(Context context) {
+    public static String getOsLanguage(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
 }

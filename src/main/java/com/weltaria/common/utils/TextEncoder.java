@@ -7,9 +7,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Text encoding for the game.
  */
-public class TL_2 {
+public class TextEncoder {
     /** Base64 (no line breaks) of the UTF-8 bytes of body; "" for null. */
-    public static String eJ(String body) {
+    public static String encode(String body) {
         if (body == null) {
             return "";
         }
