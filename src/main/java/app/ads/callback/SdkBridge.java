@@ -266,7 +266,7 @@ public class SdkBridge {
 
     public static String getGameCdnDomain(String key) {
         com.weltaria.app.util.huM.nfEO("WeltariaProxy", "getGameCDNDomainStatic---key:" + key);
-        String result = com.weltaria.common.net.yzD.TL().zD(key);
+        String result = com.weltaria.common.net.DomainConfig.getInstance().getCdnDomain(key);
         com.weltaria.app.util.huM.nfEO("WeltariaProxy", "getGameCDNDomainStatic---result:" + result);
         return result;
     }
@@ -299,11 +299,11 @@ public class SdkBridge {
     public static boolean isDomesticLocation() {
         // Only the value 1 counts as domestic. When the setting is unset, the default 0 means not
         // domestic.
-        return com.weltaria.common.nfEO_2.eJ("AppLocation", 0) == 1;
+        return com.weltaria.common.AppConstants.getInt("AppLocation", 0) == 1;
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return com.weltaria.common.net.eJ.huM(context);
+        return com.weltaria.common.net.NetworkHelper.isConnected(context);
     }
 
     public static boolean isPayExitEnabled() {
@@ -447,7 +447,7 @@ public class SdkBridge {
     public static String getCdnValue(String key, String defaultValue) {
         // defaultValue must be non-null. An empty one is sent as "default".
         String value = defaultValue.isEmpty() ? "default" : defaultValue;
-        return com.weltaria.common.net.yzD.TL().FrX(key, value);
+        return com.weltaria.common.net.DomainConfig.getInstance().getBizDomain(key, value);
     }
 
     public static String getUnderAgeTip(int level) {

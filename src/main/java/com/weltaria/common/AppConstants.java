@@ -5,9 +5,9 @@ import com.weltaria.common.config.ConfigStore;
 /**
  * Integer app constants from the settings' "constants" section.
  */
-public class nfEO_2 {
+public class AppConstants {
     /** The constant under key, or def when it is absent or not a number. "AppLocation": 1 = overseas build. */
-    public static int eJ(String key, int def) {
+    public static int getInt(String key, int def) {
         return ConfigStore.getSection("constants").optInt(key, def);
     }
 }

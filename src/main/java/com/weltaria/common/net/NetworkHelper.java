@@ -7,9 +7,9 @@ import android.net.NetworkInfo;
 /**
  * Network state.
  */
-public class eJ {
+public class NetworkHelper {
     /** True when the device has a connected network. */
-    public static boolean huM(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
