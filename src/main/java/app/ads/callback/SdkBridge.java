@@ -215,7 +215,7 @@ public class SdkBridge {
 
     public static int getUnderAgeLimitLevel() {
         // The level is 0 whenever the under-age icon is not shown.
-        int level = isUnderAgeIconShown() ? com.weltaria.common.uUfJG.eeBU.vuQZo() : 0;
+        int level = isUnderAgeIconShown() ? com.weltaria.common.agerating.AgeRatingHelper.getUnderAgeLimitLevel() : 0;
         com.weltaria.app.util.huM.eeBU("getUnderAgeLimitLevelStatic---level:" + level);
         return level;
     }
@@ -441,7 +441,7 @@ public class SdkBridge {
 
     public static void showEligibleAgeAlert() {
         com.weltaria.app.util.huM.eeBU("showEligibleAgeAlertStatic");
-        com.weltaria.common.uUfJG.eeBU.uUfJG((Activity)UserApp.curApp().getMainAct());
+        com.weltaria.common.agerating.AgeRatingHelper.showNotice((Activity)UserApp.curApp().getMainAct());
     }
 
     public static String getCdnValue(String key, String defaultValue) {
@@ -458,7 +458,7 @@ public class SdkBridge {
             // getString throws Resources.NotFoundException.
             int resId = UserApp.curApp().getResources().getIdentifier("shilingtishi", "string", UserApp.curApp().getPackageName());
             defaultDhilingtishi = UserApp.curApp().getResources().getString(resId);
-            int underAgeLimitLevel = com.weltaria.common.uUfJG.eeBU.vuQZo();
+            int underAgeLimitLevel = com.weltaria.common.agerating.AgeRatingHelper.getUnderAgeLimitLevel();
             com.weltaria.app.util.huM.eeBU("获取适龄提示, defalutDhilingtishi" + defaultDhilingtishi + ",underAgeLimitLevel:" + underAgeLimitLevel);
             // "_age_" is replaced by the limit. For example, "age _age_+" with limit 8 gives "age
             // 8+". A limit of 0, or text without the marker, yields "".

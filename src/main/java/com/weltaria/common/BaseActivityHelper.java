@@ -2,7 +2,7 @@ package com.weltaria.common;
 
 import android.app.Activity;
 
-import com.weltaria.common.Cs.remoteconfig.RemoteConfigHelper;
+import com.weltaria.common.remoteconfig.RemoteConfigHelper;
 import com.weltaria.common.router.FeedBackHelper;
 import com.weltaria.common.router.UpgradeHelper;
 

@@ -17,7 +17,7 @@ import android.util.Base64;
 
 import com.app.aihuihua.AppHarness;
 import com.sun.net.httpserver.HttpServer;
-import com.weltaria.common.Cs.remoteconfig.RemoteConfigHelper;
+import com.weltaria.common.remoteconfig.RemoteConfigHelper;
 import com.weltaria.common.utils.CommonUtil;
 
 import org.junit.Test;

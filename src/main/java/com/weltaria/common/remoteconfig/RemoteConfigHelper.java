@@ -1,4 +1,4 @@
-package com.weltaria.common.Cs.remoteconfig;
+package com.weltaria.common.remoteconfig;
 
 import android.content.Context;
 import android.text.TextUtils;
