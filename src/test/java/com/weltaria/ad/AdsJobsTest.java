@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import bidserver.StubBidServer;
 
-/** The ad jobs of the channel, through the app's start, with the stand-in bid server (issue 5). */
+/** The ad calls of the channel, through the app's start, with the stand-in bid server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     private static final Map<String, Object> VIDEO = Collections.singletonMap("videoName", "home_bonus");

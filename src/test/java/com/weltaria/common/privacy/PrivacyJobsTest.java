@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import app.ads.pay.PermissionTips;
 
-/** The privacy jobs of the channel, through the app's start (issue 7). */
+/** The privacy calls of the channel, through the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyJobsTest {
 
@@ -187,7 +187,7 @@ public class PrivacyJobsTest {
         assertEquals("mailto:" + constants().optString("FeedbackEmail"), mail.getDataString());
     }
 
-    /** The tip shows when MainAct pauses right after the call; the slip left online text unused. */
+    /** The tip shows when MainAct pauses right after the call. */
     private static String tipAfterPause(AppHarness h) {
         new PermissionTips().showPermissionTip("camera", "");
         h.mainController.pause();
