@@ -45,14 +45,14 @@ public class GdprHelper {
 
     public static boolean isSatisfiedGdprEngagement(){
         GDPRProvider singleProvider;
-        boolean bRet = false;
+        boolean satisfied = false;
         singleProvider = DBTRouter.getInstance().getSingleProvider(GDPRProvider.class);
         if(singleProvider!=null)
-            bRet = singleProvider.isSatisfiedGDPREngagement();
+            satisfied = singleProvider.isSatisfiedGDPREngagement();
         else {
-            bRet = false;
+            satisfied = false;
         }
-        return bRet;
+        return satisfied;
     }
 
     public static void initGdpr(Context context){
@@ -64,14 +64,14 @@ public class GdprHelper {
 
     public static boolean isLocationInEea(){
         GDPRProvider singleProvider;
-        boolean bRet = false;
+        boolean inEea = false;
         singleProvider = DBTRouter.getInstance().getSingleProvider(GDPRProvider.class);
         if(singleProvider!=null)
-            bRet = singleProvider.locationInEeaOrUnknown();
+            inEea = singleProvider.locationInEeaOrUnknown();
         else {
-            bRet = false;
+            inEea = false;
         }
-        return bRet;
+        return inEea;
     }
 
     public static void showGdprInLauncher(Context context, NewGDPRDelegate callback){
@@ -92,13 +92,13 @@ public class GdprHelper {
      */
     public static boolean canCollectDataInEea(Context context){
         GDPRProvider singleProvider;
-        boolean bRet = false;
+        boolean canCollect = false;
         singleProvider = DBTRouter.getInstance().getSingleProvider(GDPRProvider.class);
         if(singleProvider!=null)
-            bRet = singleProvider.canCollectDataInEEA(context);
+            canCollect = singleProvider.canCollectDataInEEA(context);
         else {
-            bRet = true;
+            canCollect = true;
         }
-        return bRet;
+        return canCollect;
     }
 }
