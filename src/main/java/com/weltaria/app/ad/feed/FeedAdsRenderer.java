@@ -237,10 +237,8 @@ public class FeedAdsRenderer {
     }
 
     private void addLogo(final FeedAdsGameInfo gameInfo, final RelativeLayout layout) {
-        String adTypeGdt = "GDT";
-        String adTypeTt = "TTAd";
-        boolean typeGdt = gameInfo.isPlatform(adTypeGdt);
-        boolean typeToutiao = gameInfo.isPlatform(adTypeTt);
+        boolean typeGdt = gameInfo.isPlatform("GDT");
+        boolean typeToutiao = gameInfo.isPlatform("TTAd");
         // GDT ads get their own logo drawable; all others share the generic one.
         int drawableId = ResourceHelper.getDrawableId(context,
                 typeGdt ? "logo_gdt" : "guanggao");
@@ -308,9 +306,9 @@ public class FeedAdsRenderer {
         }
     }
 
-    private void notifyReady(FeedAdsGameInfo msg) {
+    private void notifyReady(FeedAdsGameInfo ads) {
         if (this.listener != null) {
-            this.listener.onReady(msg);
+            this.listener.onReady(ads);
         }
     }
 
@@ -343,7 +341,7 @@ public class FeedAdsRenderer {
                         }
                     }
                 };
-                Response.ErrorListener errErrorListener = new Response.ErrorListener() {
+                Response.ErrorListener errorListener = new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (ImageTask.this.callback != null) {
@@ -360,7 +358,7 @@ public class FeedAdsRenderer {
                                 0,
                                 ImageView.ScaleType.CENTER,
                                 Bitmap.Config.RGB_565,
-                                errErrorListener);
+                                errorListener);
                 // A 5s first timeout with 3 retries and backoff 1.0 doubles the timeout each
                 // attempt: 5s, 10s, 20s, 40s.
                 imageRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0f));

@@ -10,7 +10,7 @@ public class VivoLayout extends AdLayout {
     /**
      * Ads with this platform id get no click listener from bindClick.
      */
-    private static String vivoModel = "Vivo3601";
+    private static String vivoPlatformId = "Vivo3601";
 
     @Override
     protected void renderLarge() {
@@ -28,7 +28,7 @@ public class VivoLayout extends AdLayout {
 
         container.addView(gameInfo.adView, params);
         gameInfo.registerView(gameInfo.adView);
-        if (!TextUtils.equals(gameInfo.platformId, vivoModel)) {
+        if (!TextUtils.equals(gameInfo.platformId, vivoPlatformId)) {
             // Vivo3601 不绑定点击事件
             bindClick(gameInfo, gameInfo.adView, gameInfo.adView);
         }
