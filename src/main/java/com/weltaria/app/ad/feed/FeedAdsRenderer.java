@@ -173,7 +173,7 @@ public class FeedAdsRenderer {
             @Override
             public void onGlobalLayout() {
                 addLogo(gameInfo, layout);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -194,7 +194,7 @@ public class FeedAdsRenderer {
             titleTextView.setId(502);
             titleTextView.getPaint().setFakeBoldText(true);
             titleTextView.setSingleLine();
-            titleTextView.setTextColor(Color.parseColor("#" + "FFFFFF"));
+            titleTextView.setTextColor(Color.parseColor("#FFFFFF"));
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             titleTextView.setMaxEms(10);
             titleTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -205,7 +205,7 @@ public class FeedAdsRenderer {
             contentTextView.setText(gameInfo.description);
             contentTextView.setId(503);
             contentTextView.setSingleLine();
-            contentTextView.setTextColor(Color.parseColor("#" + "FFFFFF"));
+            contentTextView.setTextColor(Color.parseColor("#FFFFFF"));
             contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             contentTextView.setMaxEms(20);
             contentTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -266,9 +266,9 @@ public class FeedAdsRenderer {
                 param.width = (int)(bmpWidth * scale);
                 param.height = (int)(bmpHeight * scale);
             }
-            // -1 is RelativeLayout.TRUE; the logo sits in the bottom-right corner.
-            param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            // The logo sits in the bottom-right corner.
+            param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             logoImageView.setLayoutParams(param);
             layout.addView(logoImageView);
         }
@@ -292,8 +292,8 @@ public class FeedAdsRenderer {
                 size = (int) (dp * scale / 2f + 0.5f);
             }
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(size, size);
-            param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             param.setMargins(0, 0, 0, 0);
             imageView.setLayoutParams(param);
             layout.addView(imageView);

@@ -26,7 +26,7 @@ public class CardLayout extends AdLayout {
 
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(videoWidth,
                 (int)(videoHeight * 0.84f));
-        videoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        videoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
         gameInfo.adView = new RelativeLayout(this.context);
         gameInfo.adView.addView(gameInfo.mediaView, videoParams);
@@ -34,14 +34,14 @@ public class CardLayout extends AdLayout {
         RelativeLayout bottom = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams bottomParams
                 = new RelativeLayout.LayoutParams(videoWidth, (int)(videoHeight * 0.16f));
-        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         gameInfo.adView.addView(bottom, bottomParams);
 
         TextView titleTextView = new TextView(this.context);
         titleTextView.setText(gameInfo.title);
         titleTextView.setId(502);
         titleTextView.setSingleLine();
-        titleTextView.setTextColor(Color.parseColor("#" + "212025"));
+        titleTextView.setTextColor(Color.parseColor("#212025"));
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         titleTextView.setMaxEms(6);
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -50,15 +50,15 @@ public class CardLayout extends AdLayout {
         RelativeLayout.LayoutParams titleTextViewLayoutParams
                 = new RelativeLayout.LayoutParams((int) (videoWidth * 0.7f),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleTextViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        titleTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        titleTextViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        titleTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         bottom.addView(titleTextView, titleTextViewLayoutParams);
 
         Button btnPlay = new Button(context);
         btnPlay.setId(504);
         btnPlay.setText("play");
         btnPlay.setTextSize(8);
-        btnPlay.setTextColor(Color.parseColor("#" + "212025"));
+        btnPlay.setTextColor(Color.parseColor("#212025"));
         // Not clickable, so taps reach the container, which holds the click listener.
         btnPlay.setClickable(false);
         int vPadding = CommonUtil.dip2px(context, 3);
@@ -73,8 +73,8 @@ public class CardLayout extends AdLayout {
         btnPlay.setBackgroundDrawable(gradientDrawable);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (videoWidth * 0.25f),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin = (int) (videoWidth * 0.025f);
         bottom.addView(btnPlay, params);
         // This padding matches the amounts subtracted above, so the MATCH_PARENT adView lines up
