@@ -135,7 +135,7 @@ public class SdkBridge {
     }
 
     public static void showPayExit(Activity activity) {
-        com.weltaria.app.util.huM.eeBU("显示联运退出框");
+        com.weltaria.app.util.SdkUtils.log("显示联运退出框");
         PayManagerTemplate.getInstance().exit(activity);
     }
 
@@ -162,7 +162,7 @@ public class SdkBridge {
 
     public static void trackEvent(String eventId, HashMap<String, Object> params) {
         // params must be non-null, because toString is called on it for the log line.
-        com.weltaria.app.util.huM.nfEO("event", "eventId:" + eventId + " params:" + params.toString());
+        com.weltaria.app.util.SdkUtils.log("event", "eventId:" + eventId + " params:" + params.toString());
         com.wedobest.common.statistic.uUfJG_2.WN(eventId, params);
     }
 
@@ -216,7 +216,7 @@ public class SdkBridge {
     public static int getUnderAgeLimitLevel() {
         // The level is 0 whenever the under-age icon is not shown.
         int level = isUnderAgeIconShown() ? com.weltaria.common.uUfJG.eeBU.vuQZo() : 0;
-        com.weltaria.app.util.huM.eeBU("getUnderAgeLimitLevelStatic---level:" + level);
+        com.weltaria.app.util.SdkUtils.log("getUnderAgeLimitLevelStatic---level:" + level);
         return level;
     }
 
@@ -226,7 +226,7 @@ public class SdkBridge {
 
     public static String getOnlineConfigOrDefault(Context context, String key, String defaultValue) {
         String result = BaseActivityHelper.getOnlineConfigParams(key);
-        com.weltaria.app.util.huM.eeBU("getOnlineConfigParams key:" + key + " result:" + result);
+        com.weltaria.app.util.SdkUtils.log("getOnlineConfigParams key:" + key + " result:" + result);
         // A null or empty online value falls back to defaultValue.
         return TextUtils.isEmpty(result) ? defaultValue : result;
     }
@@ -249,12 +249,12 @@ public class SdkBridge {
     }
 
     public static void trackDurationEvent(Context context, String eventParam, String eventValue, int flag) {
-        com.weltaria.app.util.huM.nfEO("onOldEventDuration", "eventId:" + eventParam + " label:" + eventValue + " du:" + flag);
+        com.weltaria.app.util.SdkUtils.log("onOldEventDuration", "eventId:" + eventParam + " label:" + eventValue + " du:" + flag);
         com.wedobest.common.statistic.uUfJG_2.dh(context, eventParam, eventValue, 1, flag);
     }
 
     public static void trackOldEvent(Context context, String eventParam, String eventValue) {
-        com.weltaria.app.util.huM.nfEO("onOldEvent", "eventId:" + eventParam + " label:" + eventValue);
+        com.weltaria.app.util.SdkUtils.log("onOldEvent", "eventId:" + eventParam + " label:" + eventValue);
         com.wedobest.common.statistic.uUfJG_2.FrX(context, eventParam, eventValue);
     }
 
@@ -265,9 +265,9 @@ public class SdkBridge {
     }
 
     public static String getGameCdnDomain(String key) {
-        com.weltaria.app.util.huM.nfEO("WeltariaProxy", "getGameCDNDomainStatic---key:" + key);
+        com.weltaria.app.util.SdkUtils.log("WeltariaProxy", "getGameCDNDomainStatic---key:" + key);
         String result = com.weltaria.common.net.yzD.TL().zD(key);
-        com.weltaria.app.util.huM.nfEO("WeltariaProxy", "getGameCDNDomainStatic---result:" + result);
+        com.weltaria.app.util.SdkUtils.log("WeltariaProxy", "getGameCDNDomainStatic---result:" + result);
         return result;
     }
 
@@ -276,19 +276,19 @@ public class SdkBridge {
     }
 
     public static void setChannelId(int channelId) {
-        com.weltaria.app.util.huM.eeBU("setChannelId:" + channelId);
+        com.weltaria.app.util.SdkUtils.log("setChannelId:" + channelId);
         com.weltaria.common.utils.anJT_2.DskJh().in(channelId);
     }
 
     public static int getChannelId() {
         int channelId = com.weltaria.common.utils.anJT_2.DskJh().eeBU();
-        com.weltaria.app.util.huM.eeBU("getChannelId:" + channelId);
+        com.weltaria.app.util.SdkUtils.log("getChannelId:" + channelId);
         return channelId;
     }
 
     public static String getChannelName() {
         String channel = com.weltaria.common.utils.anJT_2.DskJh().eJ();
-        com.weltaria.app.util.huM.eeBU("getChannel:" + channel);
+        com.weltaria.app.util.SdkUtils.log("getChannel:" + channel);
         return channel;
     }
 
@@ -308,12 +308,12 @@ public class SdkBridge {
 
     public static boolean isPayExitEnabled() {
         boolean enabled = AdsContantReader.getAdsContantValueBool("ShowPayExit", false);
-        com.weltaria.app.util.huM.eeBU("判断是否显示联运退出框AdsContant-ShowPayExit:" + enabled);
+        com.weltaria.app.util.SdkUtils.log("判断是否显示联运退出框AdsContant-ShowPayExit:" + enabled);
         return enabled;
     }
 
     public static boolean isHiddenCommentVersion(Context context) {
-        String value = com.weltaria.app.util.huM.anJT(context, "APPVER_TYPE");
+        String value = com.weltaria.app.util.SdkUtils.getMetaData(context, "APPVER_TYPE");
         return !TextUtils.isEmpty(value) && value.contains("HIDDEN_COMMENT0");
     }
 
@@ -322,12 +322,12 @@ public class SdkBridge {
         boolean online = telB.eJ(BaseActivityHelper.getOnlineConfigParams("canShowOppoGameCenter"), true);
         // Both the local constant and the online parameter must allow the center.
         boolean result = local && online;
-        com.weltaria.app.util.huM.eeBU("判断是否Oppo超休闲游戏中心{local:" + local + ", online:" + online + "}, return:" + result);
+        com.weltaria.app.util.SdkUtils.log("判断是否Oppo超休闲游戏中心{local:" + local + ", online:" + online + "}, return:" + result);
         return result;
     }
 
     public static void openOppoLeisureCenter() {
-        com.weltaria.app.util.huM.eeBU("打开Oppo超休闲游戏中心");
+        com.weltaria.app.util.SdkUtils.log("打开Oppo超休闲游戏中心");
         Activity activity = (Activity)UserApp.curApp().getMainAct();
         if (activity != null && !activity.isFinishing()) {
             // Interstitials are turned off before jumping, and only while the main activity exists
@@ -340,7 +340,7 @@ public class SdkBridge {
                 }
             });
         } else {
-            com.weltaria.app.util.huM.eeBU("Activity为空");
+            com.weltaria.app.util.SdkUtils.log("Activity为空");
         }
     }
 
@@ -366,7 +366,7 @@ public class SdkBridge {
                 show = AdsContantReader.getAdsContantValueBool("ShowUnderAgeIcon", true);
             }
         }
-        com.weltaria.app.util.huM.eeBU("isShowUnderAgeIconStatic:" + show);
+        com.weltaria.app.util.SdkUtils.log("isShowUnderAgeIconStatic:" + show);
         return show;
     }
 
@@ -402,7 +402,7 @@ public class SdkBridge {
 
     public static boolean isOldUser() {
         boolean v = au.nfEO().uUfJG(UserApp.curApp());
-        com.weltaria.app.util.huM.eeBU("isOldUser:" + !v);
+        com.weltaria.app.util.SdkUtils.log("isOldUser:" + !v);
         // The manager's result is negated, and the logged value is the negated one.
         return !v;
     }
@@ -440,7 +440,7 @@ public class SdkBridge {
     }
 
     public static void showEligibleAgeAlert() {
-        com.weltaria.app.util.huM.eeBU("showEligibleAgeAlertStatic");
+        com.weltaria.app.util.SdkUtils.log("showEligibleAgeAlertStatic");
         com.weltaria.common.uUfJG.eeBU.uUfJG((Activity)UserApp.curApp().getMainAct());
     }
 
@@ -459,7 +459,7 @@ public class SdkBridge {
             int resId = UserApp.curApp().getResources().getIdentifier("shilingtishi", "string", UserApp.curApp().getPackageName());
             defaultDhilingtishi = UserApp.curApp().getResources().getString(resId);
             int underAgeLimitLevel = com.weltaria.common.uUfJG.eeBU.vuQZo();
-            com.weltaria.app.util.huM.eeBU("获取适龄提示, defalutDhilingtishi" + defaultDhilingtishi + ",underAgeLimitLevel:" + underAgeLimitLevel);
+            com.weltaria.app.util.SdkUtils.log("获取适龄提示, defalutDhilingtishi" + defaultDhilingtishi + ",underAgeLimitLevel:" + underAgeLimitLevel);
             // "_age_" is replaced by the limit. For example, "age _age_+" with limit 8 gives "age
             // 8+". A limit of 0, or text without the marker, yields "".
             if (underAgeLimitLevel != 0 && !TextUtils.isEmpty(defaultDhilingtishi) && defaultDhilingtishi.contains("_age_")) {
@@ -473,7 +473,7 @@ public class SdkBridge {
             // Level 1 wants the suffix on one line, so newlines are removed.
             defaultDhilingtishi = defaultDhilingtishi.replaceAll("\n", "");
         }
-        com.weltaria.app.util.huM.eeBU("获取适龄提示：" + defaultDhilingtishi);
+        com.weltaria.app.util.SdkUtils.log("获取适龄提示：" + defaultDhilingtishi);
         // The fixed notice is always returned, followed by the suffix, which may be empty.
         return "抵制不良游戏，拒绝盗版游戏。注意自我保护，谨防受骗上当。适度游戏益脑，沉迷游戏伤身。合理安排时间，享受健康生活。" + defaultDhilingtishi;
     }

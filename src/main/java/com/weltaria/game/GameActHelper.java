@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.weltaria.app.util.huM;
+import com.weltaria.app.util.SdkUtils;
 import com.weltaria.common.UserApp;
 import com.wedobest.common.statistic.uUfJG_2;
 
@@ -24,7 +24,7 @@ public class GameActHelper {
     private static List<String> words;
 
     public static void gameFirstSenceLoadEnd() {
-        huM.eeBU("gameFirstSenceLoadEnd");
+        SdkUtils.log("gameFirstSenceLoadEnd");
     }
 
     /** Reports that the home screen was reached. */
@@ -33,7 +33,7 @@ public class GameActHelper {
     }
 
     public static void setGameId(int id) {
-        huM.eeBU("setGameId:" + id);
+        SdkUtils.log("setGameId:" + id);
     }
 
     /** Opens url in the browser. The flag is not used by this build (its caller passes false). */
@@ -69,7 +69,7 @@ public class GameActHelper {
                     }
                 }
             } catch (Exception e) {
-                huM.nfEO("GameActHelper", "no sensitive words: " + e);
+                SdkUtils.log("GameActHelper", "no sensitive words: " + e);
             }
         }
         return words;

@@ -8,19 +8,19 @@ import android.util.Log;
 /**
  * SDK log lines and manifest meta-data.
  */
-public class huM {
+public class SdkUtils {
     private static final String TAG = "WeltariaSdk";
 
-    public static void eeBU(String msg) {
+    public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void nfEO(String tag, String msg) {
+    public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
     /** The application meta-data value under key as text, null when absent. */
-    public static String anJT(Context context, String key) {
+    public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Object value = info.metaData == null ? null : info.metaData.get(key);
