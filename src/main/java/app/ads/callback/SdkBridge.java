@@ -163,7 +163,7 @@ public class SdkBridge {
     public static void trackEvent(String eventId, HashMap<String, Object> params) {
         // params must be non-null, because toString is called on it for the log line.
         com.weltaria.app.util.SdkUtils.log("event", "eventId:" + eventId + " params:" + params.toString());
-        com.wedobest.common.statistic.uUfJG_2.WN(eventId, params);
+        com.wedobest.common.statistic.Analytics.onEvent(eventId, params);
     }
 
     public static void trackViewClick(String uiName, String eventName) {
@@ -250,12 +250,12 @@ public class SdkBridge {
 
     public static void trackDurationEvent(Context context, String eventParam, String eventValue, int flag) {
         com.weltaria.app.util.SdkUtils.log("onOldEventDuration", "eventId:" + eventParam + " label:" + eventValue + " du:" + flag);
-        com.wedobest.common.statistic.uUfJG_2.dh(context, eventParam, eventValue, 1, flag);
+        com.wedobest.common.statistic.Analytics.onEventDuration(context, eventParam, eventValue, 1, flag);
     }
 
     public static void trackOldEvent(Context context, String eventParam, String eventValue) {
         com.weltaria.app.util.SdkUtils.log("onOldEvent", "eventId:" + eventParam + " label:" + eventValue);
-        com.wedobest.common.statistic.uUfJG_2.FrX(context, eventParam, eventValue);
+        com.wedobest.common.statistic.Analytics.onLabelledEvent(context, eventParam, eventValue);
     }
 
     public static String getCdnDomain() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jh.utils.DebugLog;
-import com.wedobest.common.statistic.uUfJG_2;
+import com.wedobest.common.statistic.Analytics;
 import com.weltaria.common.config.ConfigStore;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.game.callback.CallbackBridge;
@@ -120,7 +120,7 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
     public void trackVideo(int step) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("step", step);
-        uUfJG_2.WN("video_funnel", params);
+        Analytics.onEvent("video_funnel", params);
     }
 
     private void reportInterstitial(final int result) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.weltaria.app.util.SdkUtils;
 import com.weltaria.common.UserApp;
-import com.wedobest.common.statistic.uUfJG_2;
+import com.wedobest.common.statistic.Analytics;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +29,7 @@ public class GameActHelper {
 
     /** Reports that the home screen was reached. */
     public static void onEventHomeApp() {
-        uUfJG_2.WN("home_app", new HashMap<String, Object>());
+        Analytics.onEvent("home_app", new HashMap<String, Object>());
     }
 
     public static void setGameId(int id) {
