@@ -110,7 +110,7 @@ public class SdkBridge {
         pOpN.huM(activity, pkgName, channel,false);
     }
 
-    public static void rateOnGooglePlay(Context context, String title) {
+    public static void shareStoreLink(Context context, String title) {
         // This builds the store details address for this package and passes it as share text; it
         // does not open the store.
         String url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
@@ -118,8 +118,8 @@ public class SdkBridge {
     }
 
     public static void openStorePage(Activity activity) {
-        // Domestic location uses the in-app review, otherwise the market rating path.
-        if (isDomesticLocation()) {
+        // A foreign location uses the in-app review, otherwise the market rating path.
+        if (isForeign()) {
             openInAppReview(activity);
         } else {
             openMarketRating(activity);
@@ -220,7 +220,7 @@ public class SdkBridge {
         return level;
     }
 
-    public static String getUserRegion() {
+    public static String getUmKey() {
         return PKMvX.TL().RGmno();
     }
 
@@ -231,8 +231,8 @@ public class SdkBridge {
         return TextUtils.isEmpty(result) ? defaultValue : result;
     }
 
-    public static String processText(String file, String input, String target) {
-        return com.weltaria.common.utils.yzD.nfEO(file, input, target);
+    public static String decodeText(String body, String key, String iv) {
+        return com.weltaria.common.utils.yzD.nfEO(body, key, iv);
     }
 
     public static boolean isXiaomiChannel(Activity activity) {
@@ -244,23 +244,23 @@ public class SdkBridge {
         return false;
     }
 
-    public static String getLocalizedString(String key) {
-        return TL_2.eJ(key);
+    public static String encodeText(String body) {
+        return TL_2.eJ(body);
     }
 
-    public static void trackDurationEvent(Context context, String eventParam, String eventValue, int flag) {
-        com.weltaria.app.util.SdkUtils.log("onOldEventDuration", "eventId:" + eventParam + " label:" + eventValue + " du:" + flag);
-        com.wedobest.common.statistic.Analytics.onEventDuration(context, eventParam, eventValue, 1, flag);
+    public static void trackDurationEvent(Context context, String eventId, String label, int durationMs) {
+        com.weltaria.app.util.SdkUtils.log("onOldEventDuration", "eventId:" + eventId + " label:" + label + " du:" + durationMs);
+        com.wedobest.common.statistic.Analytics.onEventDuration(context, eventId, label, 1, durationMs);
     }
 
-    public static void trackOldEvent(Context context, String eventParam, String eventValue) {
-        com.weltaria.app.util.SdkUtils.log("onOldEvent", "eventId:" + eventParam + " label:" + eventValue);
-        com.wedobest.common.statistic.Analytics.onLabelledEvent(context, eventParam, eventValue);
+    public static void trackOldEvent(Context context, String eventId, String label) {
+        com.weltaria.app.util.SdkUtils.log("onOldEvent", "eventId:" + eventId + " label:" + label);
+        com.wedobest.common.statistic.Analytics.onLabelledEvent(context, eventId, label);
     }
 
     public static String getCdnDomain() {
-        // Domestic location reads the "cdn-xjp" key, otherwise "cdn-hz".
-        String key = isDomesticLocation() ? "cdn-xjp" : "cdn-hz";
+        // A foreign location reads the "cdn-xjp" key, otherwise "cdn-hz".
+        String key = isForeign() ? "cdn-xjp" : "cdn-hz";
         return getGameCdnDomain(key);
     }
 
@@ -271,7 +271,7 @@ public class SdkBridge {
         return result;
     }
 
-    public static int getPrivacyStatus() {
+    public static int getLaunchCount() {
         return com.weltaria.common.utils.eeBU.nfEO().onRJt();
     }
 
@@ -296,9 +296,9 @@ public class SdkBridge {
         return AdsContantReader.getAdsContantValueBool("ShowShare", true);
     }
 
-    public static boolean isDomesticLocation() {
-        // Only the value 1 counts as domestic. When the setting is unset, the default 0 means not
-        // domestic.
+    public static boolean isForeign() {
+        // Only the value 1 counts as foreign. When the setting is unset, the default 0 means not
+        // foreign.
         return com.weltaria.common.nfEO_2.eJ("AppLocation", 0) == 1;
     }
 
@@ -344,7 +344,7 @@ public class SdkBridge {
         }
     }
 
-    public static boolean hasTermsAccepted(Activity activity) {
+    public static boolean isShowPrivacy(Activity activity) {
         return com.weltaria.common.privacy.PrivacyHelper.isShowPrivacy2(activity);
     }
 
@@ -352,15 +352,15 @@ public class SdkBridge {
          return PayManagerTemplate.getInstance().isSupportPayStatic();
     }
 
-    public static boolean isPrivacyAgreed() {
+    public static boolean isLocationInEea() {
         return com.weltaria.common.privacy.GdprHelper.isLocationInEea();
     }
 
     public static boolean isUnderAgeIconShown() {
         boolean show = false;
-        // True only outside the domestic location and when the country is "cn". In every other
+        // True only when the location is not foreign and the country is "cn". In every other
         // case it is false.
-        if (!isDomesticLocation()) {
+        if (!isForeign()) {
             String country = zD_2.FrX(UserApp.curApp());
             if ("cn".equalsIgnoreCase(country)) {
                 show = AdsContantReader.getAdsContantValueBool("ShowUnderAgeIcon", true);
@@ -392,22 +392,22 @@ public class SdkBridge {
         }
     }
 
-    public static int getUserCategory() {
+    public static int getLaunchDays() {
         return com.weltaria.common.utils.eeBU.nfEO().anJT(UserApp.curApp());
     }
 
-    public static String getUserSetting() {
+    public static String getDeviceId() {
         return zD_2.onRJt();
     }
 
     public static boolean isOldUser() {
-        boolean v = au.nfEO().uUfJG(UserApp.curApp());
-        com.weltaria.app.util.SdkUtils.log("isOldUser:" + !v);
+        boolean newUser = au.nfEO().uUfJG(UserApp.curApp());
+        com.weltaria.app.util.SdkUtils.log("isOldUser:" + !newUser);
         // The manager's result is negated, and the logged value is the negated one.
-        return !v;
+        return !newUser;
     }
 
-    public static String getTokenValue(Context context) {
+    public static String getOsLanguage(Context context) {
         return zD_2.tU(context);
     }
 
@@ -420,14 +420,14 @@ public class SdkBridge {
         AdsManagerTemplateBase.setRestoreAds();
     }
 
-    public static void resetChannelIfNewUser() {
+    public static void resetChannelIfOldUser() {
         // The channel is reset to -1 when isOldUser() returns true.
         if (isOldUser()) {
             setChannelId(-1);
         }
     }
 
-    public static void showExitPanel(Activity activity) {
+    public static void showGdprPrivacy(Activity activity) {
         com.weltaria.common.privacy.GdprHelper.showGdprInApp(activity, 1, "", null);
     }
 

@@ -30,11 +30,11 @@ public class PermissionTips {
     }
 
     /**
-     * Does nothing in a domestic location. A tip is shown only when there is non-empty text to
+     * Does nothing in a foreign location. A tip is shown only when there is non-empty text to
      * show. action must not be null.
      */
     public void showPermissionTip(String action, String defContent) {
-        if(SdkBridge.isDomesticLocation()){
+        if(SdkBridge.isForeign()){
             return;
         }
         String result = "";

@@ -95,7 +95,7 @@ public class NativeBridgePlugin {
     }
 
     private void getDeviceId(MethodCall call, MethodChannel.Result result, final Activity activity) {
-        result.success(SdkBridge.getUserSetting());
+        result.success(SdkBridge.getDeviceId());
     }
 
     private void setRestoreAds(MethodCall call, MethodChannel.Result result, final Activity activity) {
@@ -139,7 +139,7 @@ public class NativeBridgePlugin {
     }
 
     private void getUmKey(MethodCall call, MethodChannel.Result result, final Activity activity) {
-        result.success(SdkBridge.getUserRegion());
+        result.success(SdkBridge.getUmKey());
     }
 
     /**
@@ -165,14 +165,14 @@ public class NativeBridgePlugin {
     }
 
     /**
-     * A null or empty result from processText is answered as "", so the caller always receives a
+     * A null or empty result from decodeText is answered as "", so the caller always receives a
      * String.
      */
     private void decodingSO(MethodCall call, MethodChannel.Result result, final Activity activity) {
         String body = call.argument("body");
         String AES_KEY = call.argument("AES_KEY");
         String IV = call.argument("IV");
-        String ret = SdkBridge.processText(body, AES_KEY, IV);
+        String ret = SdkBridge.decodeText(body, AES_KEY, IV);
         if (!TextUtils.isEmpty(ret)) {
             result.success(ret);
         } else {
@@ -204,7 +204,7 @@ public class NativeBridgePlugin {
      */
     private void encodingSO(MethodCall call, MethodChannel.Result result, final Activity activity) {
         String body = call.argument("body");
-        String ret = SdkBridge.getLocalizedString(body);
+        String ret = SdkBridge.encodeText(body);
         if (!TextUtils.isEmpty(ret)) {
             result.success(ret);
         } else {
@@ -320,7 +320,7 @@ public class NativeBridgePlugin {
     }
 
     public void getOsLanguage(MethodChannel.Result result, final Activity activity) {
-        result.success(SdkBridge.getTokenValue(activity));
+        result.success(SdkBridge.getOsLanguage(activity));
     }
 
     public void isHidComment(MethodChannel.Result result, final Activity activity) {
@@ -372,10 +372,10 @@ public class NativeBridgePlugin {
     }
 
     /**
-     * Answers 1 when isDomesticLocation is true, and 0 otherwise.
+     * Answers 1 when isForeign is true, and 0 otherwise.
      */
     public void isForeign(MethodChannel.Result result) {
-        result.success(SdkBridge.isDomesticLocation() ? 1 : 0);
+        result.success(SdkBridge.isForeign() ? 1 : 0);
     }
 
     public void restoreProduct(@NonNull MethodCall call, @NonNull MethodChannel.Result result, final Activity activity) {
@@ -495,7 +495,7 @@ public class NativeBridgePlugin {
     }
 
     public void isShowPrivacy(final Activity activity, @NonNull MethodChannel.Result result) {
-        result.success(SdkBridge.hasTermsAccepted(activity) ? 1 : 0);
+        result.success(SdkBridge.isShowPrivacy(activity) ? 1 : 0);
     }
 
     public void registerChannel(final Activity activity, BinaryMessenger messenger) {
@@ -580,7 +580,7 @@ public class NativeBridgePlugin {
     }
 
     public void showGDPRPrivacy(final Activity activity, @NonNull MethodChannel.Result result) {
-        SdkBridge.showExitPanel(activity);
+        SdkBridge.showGdprPrivacy(activity);
         result.success(1);
     }
 
@@ -597,7 +597,7 @@ public class NativeBridgePlugin {
     }
 
     public void getLauncherDays(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        result.success(SdkBridge.getUserCategory());
+        result.success(SdkBridge.getLaunchDays());
     }
 
     /**
@@ -615,7 +615,7 @@ public class NativeBridgePlugin {
     }
 
     public void getUserLauncherCount(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        result.success(SdkBridge.getPrivacyStatus());
+        result.success(SdkBridge.getLaunchCount());
     }
 
     /**
@@ -681,7 +681,7 @@ public class NativeBridgePlugin {
     }
 
     public void getShowGDPRPrivacyEnable(@NonNull MethodChannel.Result result) {
-        result.success(SdkBridge.isPrivacyAgreed() ? 1 : 0);
+        result.success(SdkBridge.isLocationInEea() ? 1 : 0);
     }
 
     public void openCommentPage(MethodChannel.Result result, final Activity activity) {
@@ -899,13 +899,13 @@ public class NativeBridgePlugin {
     }
 
     /**
-     * Branches on isDomesticLocation. True goes to the store-rating call; false goes to the share
-     * call with an empty third argument.
+     * Branches on isForeign. True shares the store link; false goes to the share call with an
+     * empty third argument.
      */
     public void showShareApp(@NonNull MethodCall call, @NonNull MethodChannel.Result result, final Activity activity) {
         String content = call.argument("content");
-        if (SdkBridge.isDomesticLocation()) {
-            SdkBridge.rateOnGooglePlay(activity, content);
+        if (SdkBridge.isForeign()) {
+            SdkBridge.shareStoreLink(activity, content);
         } else {
             SdkBridge.shareApp(activity, content, "");
         }

@@ -222,7 +222,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         PrivacyFlags.interstitialTime = System.currentTimeMillis();
         PrivacyFlags.videoShown = isA2AB2B();
         if (!PrivacyFlags.videoShown) {
-            SdkBridge.resetChannelIfNewUser();
+            SdkBridge.resetChannelIfOldUser();
         }
         super.onCreate(savedInstanceState);
         setContentViewBefore();
