@@ -188,13 +188,13 @@ public class NativeBridgePlugin {
     }
 
     /**
-     * A missing ignore argument leaves PrivacyFlags.interstitialShown unchanged. The reply is 1
+     * A missing ignore argument leaves PrivacyFlags.ignoreFlutterKeyboardControl unchanged. The reply is 1
      * either way.
      */
     private void ignoreFlutterKeyboardControl(MethodCall call, MethodChannel.Result result, final Activity activity) {
         Boolean ignore = call.argument("ignore");
         if (ignore != null) {
-            PrivacyFlags.interstitialShown = ignore;
+            PrivacyFlags.ignoreFlutterKeyboardControl = ignore;
         }
         result.success(1);
     }

@@ -70,11 +70,11 @@ public class StartJobsTest {
     @Test
     public void ignoreKeyboardControlSetsTheFlagOnlyWhenGiven() {
         AppHarness h = AppHarness.start();
-        PrivacyFlags.interstitialShown = false;
+        PrivacyFlags.ignoreFlutterKeyboardControl = false;
         assertEquals(1, h.call("ignoreFlutterKeyboardControl", Collections.singletonMap("ignore", true)));
-        assertTrue(PrivacyFlags.interstitialShown);
+        assertTrue(PrivacyFlags.ignoreFlutterKeyboardControl);
         assertEquals(1, h.call("ignoreFlutterKeyboardControl", new HashMap<>()));
-        assertTrue(PrivacyFlags.interstitialShown);
+        assertTrue(PrivacyFlags.ignoreFlutterKeyboardControl);
     }
 
     @Test

@@ -219,9 +219,9 @@ public abstract class AppCompatMainAct extends MainGameAct {
     public void onCreate(Bundle savedInstanceState) {
         MainGameAct.isGameManageBackKey = false;
         // Epoch ms of main activity creation, written before super.onCreate().
-        PrivacyFlags.interstitialTime = System.currentTimeMillis();
-        PrivacyFlags.videoShown = isA2AB2B();
-        if (!PrivacyFlags.videoShown) {
+        PrivacyFlags.mainActCreateTime = System.currentTimeMillis();
+        PrivacyFlags.isA2AB2B = isA2AB2B();
+        if (!PrivacyFlags.isA2AB2B) {
             SdkBridge.resetChannelIfOldUser();
         }
         super.onCreate(savedInstanceState);
@@ -436,7 +436,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         keyboardHelper.setOnKeyboardStatusChangeListener(new KeyboardStatusWatcher.OnKeyboardStatusChangeListener() {
             @Override
             public void onKeyboardHide(int keyboardHeight) {
-                if (PrivacyFlags.interstitialShown) {
+                if (PrivacyFlags.ignoreFlutterKeyboardControl) {
                     ViewGroup.LayoutParams lp = keyboardBar.getLayoutParams();
                     lp.height = 0;
                     keyboardBar.setLayoutParams(lp);
@@ -446,7 +446,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
 
             @Override
             public void onKeyboardShow(int keyboardHeight) {
-                if (PrivacyFlags.interstitialShown) {
+                if (PrivacyFlags.ignoreFlutterKeyboardControl) {
                     ViewGroup.LayoutParams lp = keyboardBar.getLayoutParams();
                     lp.height = keyboardHeight;
                     keyboardBar.setLayoutParams(lp);

@@ -14,7 +14,7 @@ public class AppStartAct extends AppBaseStartAct {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Launch time in epoch ms, recorded before super.onCreate(); the page-open event and any
         // notification intent are handled after it.
-        PrivacyFlags.videoTime = System.currentTimeMillis();
+        PrivacyFlags.launchTime = System.currentTimeMillis();
         super.onCreate(savedInstanceState);
         SdkBridge.trackPageOpen("launcher_page");
         NotifyManager.handleNotificationIntent(getIntent());
