@@ -5,7 +5,7 @@ package app.ads.callback;
  * creation, success and failure.
  */
 public interface OrderCallback {
-    void onCreated(String orderId);
-    void onResult(String orderId, String transactionId);
-    void onFailed(String error);
+    void onSucceeded(String orderId);
+    void onFailed(String orderId, String message);
+    void onStarted(String orderId);
 }

@@ -133,7 +133,7 @@ public class PayManager {
         ResourceHelper.log("Pay", "createNewOrder:" + productId);
         SdkBridge.createOrder(productId, new OrderCallback() {
             @Override
-            public void onCreated(String response) {
+            public void onSucceeded(String response) {
                 ResourceHelper.log("Pay", "payOrderSuccess:" + response);
                 Toast.makeText(AppBaseApp.cur(), R.string.app_pay_success, Toast.LENGTH_SHORT).show();
                 StatsHelper.trackPaySuccess(productId);
@@ -141,13 +141,13 @@ public class PayManager {
             }
 
             @Override
-            public void onFailed(String response) {
-                // onFailed only logs here. Failures reach the callback through onResult.
+            public void onStarted(String response) {
+                // onStarted only logs here. Failures reach the callback through onFailed.
                 ResourceHelper.log("Pay", "createOrderSuccess:" + response);
             }
 
             @Override
-            public void onResult(String response, String result) {
+            public void onFailed(String response, String result) {
                 ResourceHelper.log("Pay", "payOrderFailed:" + response);
                 StatsHelper.trackPayFailed(productId);
                 if (callback != null) {
@@ -196,7 +196,7 @@ public class PayManager {
         ResourceHelper.log("Pay", "createNewOrder:" + productIds);
         SdkBridge.createOrder(productIds, new OrderCallback() {
             @Override
-            public void onCreated(String response) {
+            public void onSucceeded(String response) {
                 ResourceHelper.log("Pay", "payOrderSuccess:" + response);
                 Toast.makeText(AppBaseApp.cur(), R.string.app_pay_success, Toast.LENGTH_SHORT).show();
                 StatsHelper.trackPaySuccess(productIds);
@@ -207,12 +207,12 @@ public class PayManager {
             }
 
             @Override
-            public void onFailed(String response) {
+            public void onStarted(String response) {
                 ResourceHelper.log("Pay", "createOrderSuccess:" + response);
             }
 
             @Override
-            public void onResult(String response, String reason) {
+            public void onFailed(String response, String reason) {
                 ResourceHelper.log("Pay", "payOrderFailed:" + response);
                 StatsHelper.trackPayFailed(productIds);
                 if (callback != null) {

@@ -90,7 +90,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         log("startNewOrderCallback, orderId:" + orderId);
         OrderCallback pCallback = (OrderCallback) ObjectCache.getInstance().take(pKey);
         if (pCallback != null) {
-            pCallback.onFailed(orderId);
+            pCallback.onStarted(orderId);
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         log("payFailedCallback, orderId:" + orderId + ",erroMsg:" + erroMsg);
         OrderCallback pCallback = (OrderCallback) ObjectCache.getInstance().take(pKey);
         if (pCallback != null) {
-            pCallback.onResult(orderId, erroMsg);
+            pCallback.onFailed(orderId, erroMsg);
         }
         // Failure and success are exclusive outcomes of one order, so the success listener is
         // dropped and cannot fire later.
@@ -123,7 +123,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         log("platSucceedCallback, orderId:" + orderId);
         OrderCallback pCallback = (OrderCallback) ObjectCache.getInstance().take(pKey);
         if (pCallback != null) {
-            pCallback.onCreated(orderId);
+            pCallback.onSucceeded(orderId);
         }
         // Mirror of the failure path: the failure listener is dropped once the order succeeds.
         ObjectCache.getInstance().remove("payFailedCallback");
