@@ -64,7 +64,7 @@ public class VideoAdManager {
             callback.onResult(1);
             return;
         }
-        IVideoPlayStatusCallback callback1 = new IVideoPlayStatusCallback() {
+        IVideoPlayStatusCallback playStatusCallback = new IVideoPlayStatusCallback() {
             @Override
             public void onVideoPlayStatus(int status) {
                 ResourceHelper.log("AD", "showVideo onVideoPlayStatus:" + status);
@@ -86,27 +86,27 @@ public class VideoAdManager {
                 }
             }
         };
-        pendingCallbacks.put(callback1, callback);
-        SdkBridge.showRewardVideo(activity, 1, callback1);
+        pendingCallbacks.put(playStatusCallback, callback);
+        SdkBridge.showRewardVideo(activity, 1, playStatusCallback);
     }
 
-    public void showVideoWithTrack(Activity activity, String str, HashMap<String, Object> params, GenericCallback<Integer> callback) {
+    public void showVideoWithTrack(Activity activity, String placement, HashMap<String, Object> params, GenericCallback<Integer> callback) {
         if (!enabled) {
             return;
         }
         // The request is tracked before the adsDisabled check, so it is counted even when no ad is
         // shown.
-        StatsHelper.trackVideoRequest(str, params);
+        StatsHelper.trackVideoRequest(placement, params);
         AdsManagerTemplate.getInstance().trackVideo(3);
         if (adsDisabled) {
             callback.onResult(1);
             return;
         }
         // Status 2 from the button check is what lets the video be shown.
-        checkButtonStatus(new VideoShowCallback(this, activity, str, params, callback));
+        checkButtonStatus(new VideoShowCallback(this, activity, placement, params, callback));
     }
 
-    public void loadVideo() {
+    public void showBanner() {
         if (!enabled) {
             return;
         }
@@ -142,7 +142,7 @@ public class VideoAdManager {
         enabled = true;
     }
 
-    public boolean isVideoReady2() {
+    public boolean isVideoReady() {
         if (!enabled) {
             return false;
         }
@@ -157,7 +157,7 @@ public class VideoAdManager {
         enabled = false;
     }
 
-    public void release() {
+    public void hideBanner() {
         SdkBridge.hideBanner();
     }
 
@@ -182,7 +182,7 @@ public class VideoAdManager {
         // are printed and swallowed.
         try {
             AdsManagerTemplate.getInstance().trackVideo(1);
-            if (getInstance().isVideoReady2()) {
+            if (getInstance().isVideoReady()) {
                 AdsManagerTemplate.getInstance().trackVideo(2);
             }
         } catch (Exception e) {

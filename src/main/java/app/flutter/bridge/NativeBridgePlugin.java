@@ -464,7 +464,7 @@ public class NativeBridgePlugin {
     }
 
     public void hiddenBanner(@NonNull MethodChannel.Result result) {
-        VideoAdManager.getInstance().release();
+        VideoAdManager.getInstance().hideBanner();
         result.success(1);
     }
 
@@ -622,7 +622,7 @@ public class NativeBridgePlugin {
      * Answers 2 when a video is ready and 0 otherwise; 1 is never returned.
      */
     public void isVideoReadyState(@NonNull MethodChannel.Result result, final Activity activity) {
-        if (VideoAdManager.getInstance().isVideoReady2()) {
+        if (VideoAdManager.getInstance().isVideoReady()) {
             result.success(2);
         } else {
             result.success(0);
@@ -664,7 +664,7 @@ public class NativeBridgePlugin {
     }
 
     public void showBanner(@NonNull MethodChannel.Result result) {
-        VideoAdManager.getInstance().loadVideo();
+        VideoAdManager.getInstance().showBanner();
         result.success(1);
     }
 
