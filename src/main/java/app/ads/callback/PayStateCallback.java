@@ -1,12 +1,12 @@
 package app.ads.callback;
 
 /**
- * Lifecycle hooks for one payment attempt. onComplete is the hook that carries no outcome data.
+ * Hooks for the no-UI login events, each with the event's state. onComplete carries no state.
  */
 public interface PayStateCallback {
-    void onStart(String productId);
-    void onSuccess(String transactionId);
-    void onFailure(String errorMessage);
-    void onCancel(String reason);
+    void onStart(String state);
+    void onSuccess(String state);
+    void onFailure(String state);
+    void onCancel(String state);
     void onComplete();
 }

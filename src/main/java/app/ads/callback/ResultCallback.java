@@ -1,10 +1,10 @@
 package app.ads.callback;
 
 /**
- * onProgress carries a message, a code and data before the final onSuccess or onFail.
+ * onProgress carries a subscription's status and expiry date; onSuccess and onFail end a purchase.
  */
 public interface ResultCallback {
-    void onSuccess(String data);
-    void onProgress(String message, int progressCode, String data);
-    void onFail(String errorMsg, String errorLevel);
+    void onSuccess(String productId);
+    void onProgress(String productId, int status, String expiresDate);
+    void onFail(String productId, String reason);
 }

@@ -5,5 +5,5 @@ package app.ads.callback;
  * instance of this under the key "getSubscriptionResultCallBack".
  */
 public interface SubscriptionCallback {
-    void onResult(String productId, String transactionId, int resultCode, String message);
+    void onResult(String productId, String orderId, int status, String expiresDate);
 }

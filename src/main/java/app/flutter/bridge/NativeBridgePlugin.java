@@ -403,7 +403,7 @@ public class NativeBridgePlugin {
         final String productId = call.argument("productId");
         PayManager.getInstance().payAndSubscribe(productId, new ResultCallback() {
             @Override
-            public void onSuccess(String type) {
+            public void onSuccess(String productId) {
             }
 
             @Override
@@ -412,11 +412,11 @@ public class NativeBridgePlugin {
             }
 
             @Override
-            public void onProgress(String productId, int status, String expires_Date) {
+            public void onProgress(String productId, int status, String expiresDate) {
                 Map<String, Object> statusMap = new HashMap<>();
                 statusMap.put("sku", productId);
                 statusMap.put("status", status);
-                statusMap.put("expiresDate", expires_Date);
+                statusMap.put("expiresDate", expiresDate);
                 result.success(statusMap);
             }
         });
@@ -525,7 +525,7 @@ public class NativeBridgePlugin {
         final String productId = call.argument("productId");
         PayManager.getInstance().updateSubStatus(productId, new ResultCallback() {
             @Override
-            public void onSuccess(String type) {
+            public void onSuccess(String productId) {
 
             }
 
@@ -535,11 +535,11 @@ public class NativeBridgePlugin {
             }
 
             @Override
-            public void onProgress(String productId, int status, String expires_Date) {
+            public void onProgress(String productId, int status, String expiresDate) {
                 Map<String, Object> statusMap = new HashMap<>();
                 statusMap.put("sku", productId);
                 statusMap.put("status", status);
-                statusMap.put("expiresDate", expires_Date);
+                statusMap.put("expiresDate", expiresDate);
                 result.success(statusMap);
             }
         });
@@ -558,7 +558,7 @@ public class NativeBridgePlugin {
         String productId = call.argument("productId");
         PayManager.getInstance().payOrder(productId, new ResultCallback() {
             @Override
-            public void onSuccess(String type) {
+            public void onSuccess(String productId) {
                 result.success(true);
             }
 
@@ -568,7 +568,7 @@ public class NativeBridgePlugin {
             }
 
             @Override
-            public void onProgress(String productId, int status, String expires_Date) {
+            public void onProgress(String productId, int status, String expiresDate) {
 
             }
         });
