@@ -20,7 +20,7 @@ public abstract class CallbackBase {
 
     public abstract void onGetFixOrdersByPlat(List<Map<String, String>> dataList);
 
-    public abstract void onSubscriptionResult(String subSku, int subStatue, String expiresAt);
+    public abstract void onSubscriptionResult(String subSku, int status, String expiresAt);
 
     public abstract void onPlatSucceed(String orderId, String msg);
 
@@ -60,15 +60,15 @@ public abstract class CallbackBase {
 
     public abstract void onGoodReview();
 
-    public abstract void onCertification(int iStatue);
+    public abstract void onCertification(int status);
 
-    public abstract void onCertificationChecked(int iStatue);
+    public abstract void onCertificationChecked(int status);
 
-    public abstract void onVideoButtonStatus(int iFlag);
+    public abstract void onVideoButtonStatus(int status);
 
-    public abstract void onVideoPlayedWithTime(int iFlag, long time);
+    public abstract void onVideoPlayedWithTime(int videoFlag, long time);
 
-    public abstract void onVideoCompleted(int iFlag);
+    public abstract void onVideoCompleted(int videoFlag);
 
     public abstract void onShareApp(int platType);
 
@@ -130,7 +130,7 @@ public abstract class CallbackBase {
 
     public abstract void onLoginUploadUserData(int code, String key);
 
-    public abstract void onLoginUserInfo(String uRs);
+    public abstract void onLoginUserInfo(String userInfo);
 
     public abstract void onLocation(int code, String countryIso, String state, String city, String subCity, double lat, double lng);
 
@@ -191,7 +191,7 @@ public abstract class CallbackBase {
     public abstract void onCodeText(int code, String text);
 
     public abstract int getStatusValue();
-    public abstract void onVideoShow(int iFlag);
+    public abstract void onVideoShow(int videoFlag);
 
-    public abstract void onNeedCertification(int iStatue);
+    public abstract void onNeedCertification(int status);
 }

@@ -64,14 +64,14 @@ public class CallbackBridge extends CallbackBase {
     }
 	
 	@Override
-	public void onSubscriptionResult(String subSku, int subStatue, String expiresAt) {
+	public void onSubscriptionResult(String subSku, int status, String expiresAt) {
 		logMessage("getSubscriptionResultCallBack, pProductID:" + subSku 
-				+ ",iStatue:" + subStatue + ",expiresDate:" + expiresAt);
+				+ ",iStatue:" + status + ",expiresDate:" + expiresAt);
 		// Each call builds a new map, so no callback shares or overwrites another's fields.
 		// Integer arguments are autoboxed, so the receiving side gets Integer values, not strings.
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("pProductID", subSku);
-		map.put("iStatue", subStatue);
+		map.put("iStatue", status);
 		map.put("expiresDate", expiresAt);
 		callbackByMap("getSubscriptionResultCallBack", map);
 	}
@@ -215,25 +215,25 @@ public class CallbackBridge extends CallbackBase {
 	}
 
 	@Override
-	public void onCertification(int iStatue) {
+	public void onCertification(int status) {
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("result", iStatue);
+		map.put("result", status);
 		callbackByMap("certificationCallback", map);
 	}
 
 	@Override
-	public void onCertificationChecked(int iStatue) {
+	public void onCertificationChecked(int status) {
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("result", iStatue);
+		map.put("result", status);
 		callbackByMap("checkCertificationedCallback", map);
 	}
 
     @Override
     @Deprecated
-    public void onVideoShow(int iFlag) {
-        logMessage("视频展示回调, videoFlag:" + iFlag);
+    public void onVideoShow(int videoFlag) {
+        logMessage("视频展示回调, videoFlag:" + videoFlag);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("videoFlag", iFlag);
+        map.put("videoFlag", videoFlag);
         // actionTime is the wall-clock time, in milliseconds since the epoch, at which this bridge
         // forwards the event. The SDK does not supply it.
         map.put("actionTime", System.currentTimeMillis());
@@ -241,18 +241,18 @@ public class CallbackBridge extends CallbackBase {
     }
 
     @Override
-    public void onVideoButtonStatus(int iFlag) {
-        logMessage("设置激励视频按钮状态, status:" + iFlag);
+    public void onVideoButtonStatus(int status) {
+        logMessage("设置激励视频按钮状态, status:" + status);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("status", iFlag);
+        map.put("status", status);
         callbackByMap("setVideoButtonStatus", map);
     }
 
 	@Override
 	@Deprecated
-	public void onNeedCertification(int iStatue) {
+	public void onNeedCertification(int status) {
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("result", iStatue);
+		map.put("result", status);
 		callbackByMap("needCertificationCallback", map);
 	}
 
@@ -261,33 +261,33 @@ public class CallbackBridge extends CallbackBase {
      * below send the same "afterVideo" name, so the game tells them apart by the result value.
      */
     @Override
-    public void onVideoPlayedWithTime(int iFlag, long time) {
-        onVideoPlayed(iFlag, 0, time);
+    public void onVideoPlayedWithTime(int videoFlag, long time) {
+        onVideoPlayed(videoFlag, 0, time);
     }
 
     @Override
-    public void onVideoCompleted(int iFlag) {
+    public void onVideoCompleted(int videoFlag) {
         // Completion is reported as result 1, and this path adds no actionTime key, unlike
         // onVideoPlayed.
-        onVideoPlayedResult(iFlag, 1);
+        onVideoPlayedResult(videoFlag, 1);
     }
 
     /**
      * Public and not an override, so code outside the SDK callback path can also send an
      * "afterVideo" result.
      */
-    public void onVideoPlayedResult(int iFlag, int state) {
-        logMessage("视频播放回调, videoFlag:" + iFlag + ",result:" + state);
+    public void onVideoPlayedResult(int videoFlag, int state) {
+        logMessage("视频播放回调, videoFlag:" + videoFlag + ",result:" + state);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("videoFlag", iFlag);
+        map.put("videoFlag", videoFlag);
         map.put("result", state);
         callbackByMap("afterVideo", map);
     }
 
-	public void onVideoPlayed(int iFlag, int state, long time) {
-		logMessage("视频播放回调, videoFlag:" + iFlag + ",result:" + state);
+	public void onVideoPlayed(int videoFlag, int state, long time) {
+		logMessage("视频播放回调, videoFlag:" + videoFlag + ",result:" + state);
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("videoFlag", iFlag);
+		map.put("videoFlag", videoFlag);
 		map.put("result", state);
 		map.put("actionTime", time);
 		callbackByMap("afterVideo", map);
@@ -524,10 +524,10 @@ public class CallbackBridge extends CallbackBase {
     }
 
 	@Override
-	public void onLoginUserInfo(String uRs) {
-		logMessage("loginGetUserInfoCallback---userInfo:" + uRs);
+	public void onLoginUserInfo(String userInfo) {
+		logMessage("loginGetUserInfoCallback---userInfo:" + userInfo);
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("userInfo", uRs);
+		map.put("userInfo", userInfo);
 		callbackByMap("loginGetUserInfoCallback", map);
 	}
 
