@@ -347,9 +347,9 @@ public class NativeBridgePlugin {
      * maps into.
      */
     public void postRequest(@NonNull MethodCall call, MethodChannel.Result result, final Activity activity) {
-        String url = (String) call.argument("url");
-        String key = (String) call.argument("key");
-        HashMap<String, Object> map = (HashMap<String, Object>) call.argument("paramsDic");
+        String url = call.argument("url");
+        String key = call.argument("key");
+        HashMap<String, Object> map = call.argument("paramsDic");
         RequestHelper.post(url, map, key, new StatusCallback() {
             @Override
             public void onStatus(String status) {
@@ -546,8 +546,7 @@ public class NativeBridgePlugin {
     }
 
     public void isShowJumpSlts(MethodChannel.Result result, final Activity activity) {
-        int tag = SdkBridge.getUnderAgeLimitLevel();
-        result.success(tag);
+        result.success(SdkBridge.getUnderAgeLimitLevel());
     }
 
     /**
@@ -920,8 +919,7 @@ public class NativeBridgePlugin {
     public void reportError(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         try {
             String error = call.argument("errorString");
-            Throwable localThrowable = new Throwable(error);
-            DBTClient.getManager(BuglyManager.class).postCatchedException(localThrowable);
+            DBTClient.getManager(BuglyManager.class).postCatchedException(new Throwable(error));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class AppNativePlugin extends NativeBridgePlugin {
     }
 
     private void getBaseUrl(MethodCall call, MethodChannel.Result result) {
-        String key = (String) call.argument("key");
+        String key = call.argument("key");
         String defaultValue = "renwuqingdan-y";
         // The online config value for key is returned, or the fixed default when none is set.
         result.success(SdkBridge.getOnlineConfigOrDefault(UserApp.curApp().getMainAct(), key, defaultValue));
@@ -77,14 +77,14 @@ public class AppNativePlugin extends NativeBridgePlugin {
 
     public void loginByPhone(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         Log.e("AILOGIN", "login  ByPhone");
-        String phoneNumber = (String) call.argument("phoneNumber");
-        String scode = (String) call.argument("verifyCode");
+        String phoneNumber = call.argument("phoneNumber");
+        String verifyCode = call.argument("verifyCode");
         // Login is requested only when both the phone number and the code are non-empty. Otherwise
         // the call answers false. true means the login was requested, not that it succeeded.
-        if (phoneNumber != null && !phoneNumber.isEmpty() && scode != null && !scode.isEmpty()) {
+        if (phoneNumber != null && !phoneNumber.isEmpty() && verifyCode != null && !verifyCode.isEmpty()) {
             Log.e("AILOGIN", "loginByPhone");
 
-            LoginManagerTemplateBase.serverNoUiLoginAppStatic("1", phoneNumber, scode);
+            LoginManagerTemplateBase.serverNoUiLoginAppStatic("1", phoneNumber, verifyCode);
             result.success(true);
         } else {
             result.success(false);
@@ -116,9 +116,9 @@ public class AppNativePlugin extends NativeBridgePlugin {
     }
 
     public void shareText(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String share_text = (String) call.argument("text");
+        String text = call.argument("text");
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", share_text);
+        intent.putExtra("android.intent.extra.TEXT", text);
         intent.setType("text/plain");
         // The chooser is started from the Application context rather than an Activity, so it
         // needs a new task.
@@ -147,8 +147,7 @@ public class AppNativePlugin extends NativeBridgePlugin {
     @Override
     public void showCanclePrivacy(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         // true is sent only when the app runs on the Xiaomi channel.
-        boolean type2 = SdkBridge.isXiaomiChannel((Activity) UserApp.curApp().getMainAct());
-        result.success(type2);
+        result.success(SdkBridge.isXiaomiChannel((Activity) UserApp.curApp().getMainAct()));
     }
 
     /**
@@ -177,7 +176,7 @@ public class AppNativePlugin extends NativeBridgePlugin {
     }
 
     public void getVerifyCode(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String phoneNumber = (String) call.argument("phoneNumber");
+        String phoneNumber = call.argument("phoneNumber");
         // Verification codes are always requested with the fixed type "4".
         String type = "4";
         LoginManagerTemplateBase.serverNoUiGetUnionCodeStatic("0", type, phoneNumber);
