@@ -42,7 +42,7 @@ public class NotifyManager {
     private boolean isOpPostNotificationAllowed(Context context) {
         // Reads the hidden OP_POST_NOTIFICATION constant and checkOpNoThrow through reflection.
         // Any failure returns false, so notifications count as disabled.
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
@@ -54,7 +54,7 @@ public class NotifyManager {
             Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
             // The field is static, so the argument to get is ignored.
             int value = (int) opPostNotificationValue.get(Integer.class);
-            return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
+            return ((int) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,12 +157,12 @@ public class NotifyManager {
         //记录调度时间，NotifyWorker据此判断是否在10秒内执行
         dataBuilder.putLong("doRepeatStartTime", System.currentTimeMillis());
         Data data = dataBuilder.build();
-        Constraints c = null;
+        Constraints constraints = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //ContentTrigger for content URI changes
             //setTriggerContentUpdateDelay 如果在此延迟时间内再次发生内容URI更改,则重新计时
             //setTriggerContentMaxDelay 如果在此期间内最后发生任何内容URI更改,则默认为尽快开始工作
-            c = new Constraints.Builder()
+            constraints = new Constraints.Builder()
                     .setTriggerContentMaxDelay(10, TimeUnit.SECONDS)
                     .setTriggerContentUpdateDelay(100, TimeUnit.SECONDS)
                     .build();
@@ -172,8 +172,8 @@ public class NotifyManager {
                 .setInputData(data)
                 .addTag(context.getPackageName())
                 .setInitialDelay(delayedTimeMills, TimeUnit.MILLISECONDS);
-        if (c != null) {
-            workRequestBuilder.setConstraints(c);
+        if (constraints != null) {
+            workRequestBuilder.setConstraints(constraints);
         }
         WorkManager.getInstance(context).enqueueUniqueWork(notifyId, ExistingWorkPolicy.APPEND_OR_REPLACE, workRequestBuilder.build());
         return true;
