@@ -51,12 +51,12 @@ public class PayManager {
      * product id second. For example, "o1:p1:x" maps p1 to o1, while "o1:p1" is ignored. A later
      * entry for the same product overwrites an earlier one.
      */
-    private void parseOrderEntry(String ele) {
-        if (ele.contains(":")) {
-            String[] nums = ele.split(":");
-            if (nums.length > 2) {
-                String productId = nums[1];
-                String orderId = nums[0];
+    private void parseOrderEntry(String entry) {
+        if (entry.contains(":")) {
+            String[] fields = entry.split(":");
+            if (fields.length > 2) {
+                String productId = fields[1];
+                String orderId = fields[0];
                 putProduct(productId, orderId);
             }
         }
@@ -105,10 +105,10 @@ public class PayManager {
         ResourceHelper.logMessage("所有本地未完成服务端完成的订单result=" + result);
         if (!TextUtils.isEmpty(result)) {
             if (result.contains(",")) {
-                String[] nums = result.split(",");
-                if (nums.length > 0) {
-                    for (String ele : nums) {
-                        parseOrderEntry(ele);
+                String[] entries = result.split(",");
+                if (entries.length > 0) {
+                    for (String entry : entries) {
+                        parseOrderEntry(entry);
                     }
                 }
             } else {
@@ -157,15 +157,15 @@ public class PayManager {
         });
     }
 
-    public void buySuccessCallback(String payLoad) {
-        PayManagerTemplate.buySuccessCallBackFormUserStatic(payLoad);
+    public void buySuccessCallback(String orderId) {
+        PayManagerTemplate.buySuccessCallBackFormUserStatic(orderId);
     }
 
-    public void loadProductInfo(String results) {
-        if (results == null || results.isEmpty()) {
+    public void loadProductInfo(String productIds) {
+        if (productIds == null || productIds.isEmpty()) {
             return;
         }
-        PayManagerTemplate.loadProductInfoStatic(results);
+        PayManagerTemplate.loadProductInfoStatic(productIds);
     }
 
     /**
@@ -191,17 +191,17 @@ public class PayManager {
      * On success the callback is told first, and the platform response is then passed on as the
      * purchase payload.
      */
-    public void payOrder(String productIds, ResultCallback callback) {
-        StatsHelper.trackOrderCreate(productIds);
-        ResourceHelper.log("Pay", "createNewOrder:" + productIds);
-        SdkBridge.createOrder(productIds, new OrderCallback() {
+    public void payOrder(String productId, ResultCallback callback) {
+        StatsHelper.trackOrderCreate(productId);
+        ResourceHelper.log("Pay", "createNewOrder:" + productId);
+        SdkBridge.createOrder(productId, new OrderCallback() {
             @Override
             public void onSucceeded(String response) {
                 ResourceHelper.log("Pay", "payOrderSuccess:" + response);
                 Toast.makeText(AppBaseApp.cur(), R.string.app_pay_success, Toast.LENGTH_SHORT).show();
-                StatsHelper.trackPaySuccess(productIds);
+                StatsHelper.trackPaySuccess(productId);
                 if (callback != null) {
-                    callback.onSuccess(productIds);
+                    callback.onSuccess(productId);
                 }
                 buySuccessCallback(response);
             }
@@ -214,9 +214,9 @@ public class PayManager {
             @Override
             public void onFailed(String response, String reason) {
                 ResourceHelper.log("Pay", "payOrderFailed:" + response);
-                StatsHelper.trackPayFailed(productIds);
+                StatsHelper.trackPayFailed(productId);
                 if (callback != null) {
-                    callback.onFail(productIds, reason);
+                    callback.onFail(productId, reason);
                 }
             }
         });
@@ -257,19 +257,19 @@ public class PayManager {
     }
 
     /**
-     * resultString holds colon-separated product ids. Each id's info is joined with commas inside
+     * productIds holds colon-separated product ids. Each id's info is joined with commas inside
      * brackets, so "a:b" gives "[infoA,infoB]" and "a" gives "[infoA]".
      */
-    public String buildProductJson(String resultString) {
+    public String buildProductJson(String productIds) {
         StringBuilder result = new StringBuilder("[");
-        if (resultString != null && !resultString.isEmpty()) {
-            if (resultString.contains(":")) {
-                String[] nums = resultString.split(":");
-                if (nums.length > 0) {
-                    for (int i = 0; i < nums.length; i++) {
-                        String productId = nums[i];
+        if (productIds != null && !productIds.isEmpty()) {
+            if (productIds.contains(":")) {
+                String[] ids = productIds.split(":");
+                if (ids.length > 0) {
+                    for (int i = 0; i < ids.length; i++) {
+                        String productId = ids[i];
                         String detail = PayManagerTemplate.getProductInfoStatic(productId);
-                        if (i == nums.length - 1) {
+                        if (i == ids.length - 1) {
                             result.append(detail);
                         } else {
                             result.append(detail);
@@ -278,7 +278,7 @@ public class PayManager {
                     }
                 }
             } else {
-                String productId = resultString;
+                String productId = productIds;
                 String detail = PayManagerTemplate.getProductInfoStatic(productId);
                 result.append(detail);
             }
