@@ -78,7 +78,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void slipsPrivacyCallsReplyOnceDurationTakesAnIntegerShareTextStartsInANewTask() {
+    public void privacyCallsReplyOnceDurationTakesAnIntegerShareTextStartsInANewTask() {
         AppHarness h = AppHarness.start();
         AppHarness.Reply reply = h.send("showCanclePrivacy", null);
         assertEquals(false, reply.await(1000));
