@@ -195,19 +195,19 @@ public class SdkBridge {
                 intent.putExtra("extra_pkgname", activity.getPackageName());
                 // A fallback is used only when startActivity throws, for example
                 // ActivityNotFoundException when the editor class is absent.
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                startActivitySafely(activity, intent);
             } catch (Exception e) {
                 try {
                     Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                     intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                     intent.putExtra("extra_pkgname", activity.getPackageName());
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    startActivitySafely(activity, intent);
                 } catch (Exception ex) {
                     // Last resort is the standard app-details settings page. An exception here is
                     // not caught.
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    startActivitySafely(activity, intent);
                 }
             }
         }
@@ -482,7 +482,7 @@ public class SdkBridge {
         return PayManagerTemplate.restoreProductStatic(productId);
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent starts nothing. The log line is written before this check.
         if (intent == null) {
