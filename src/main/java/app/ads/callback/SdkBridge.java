@@ -110,7 +110,7 @@ public class SdkBridge {
         MarketHelper.openDetails(activity, pkgName, channel,false);
     }
 
-    public static void rateOnGooglePlay(Context context, String title) {
+    public static void shareStoreLink(Context context, String title) {
         // This builds the store details address for this package and passes it as share text; it
         // does not open the store.
         String url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
@@ -118,8 +118,8 @@ public class SdkBridge {
     }
 
     public static void openStorePage(Activity activity) {
-        // Domestic location uses the in-app review, otherwise the market rating path.
-        if (isDomesticLocation()) {
+        // A foreign location uses the in-app review, otherwise the market rating path.
+        if (isForeign()) {
             openInAppReview(activity);
         } else {
             openMarketRating(activity);
@@ -135,7 +135,7 @@ public class SdkBridge {
     }
 
     public static void showPayExit(Activity activity) {
-        com.weltaria.app.util.huM.eeBU("显示联运退出框");
+        com.weltaria.app.util.SdkUtils.log("显示联运退出框");
         PayManagerTemplate.getInstance().exit(activity);
     }
 
@@ -162,8 +162,8 @@ public class SdkBridge {
 
     public static void trackEvent(String eventId, HashMap<String, Object> params) {
         // params must be non-null, because toString is called on it for the log line.
-        com.weltaria.app.util.huM.nfEO("event", "eventId:" + eventId + " params:" + params.toString());
-        com.wedobest.common.statistic.uUfJG_2.WN(eventId, params);
+        com.weltaria.app.util.SdkUtils.log("event", "eventId:" + eventId + " params:" + params.toString());
+        com.wedobest.common.statistic.Analytics.onEvent(eventId, params);
     }
 
     public static void trackViewClick(String uiName, String eventName) {
@@ -195,19 +195,19 @@ public class SdkBridge {
                 intent.putExtra("extra_pkgname", activity.getPackageName());
                 // A fallback is used only when startActivity throws, for example
                 // ActivityNotFoundException when the editor class is absent.
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                startActivitySafely(activity, intent);
             } catch (Exception e) {
                 try {
                     Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                     intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                     intent.putExtra("extra_pkgname", activity.getPackageName());
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    startActivitySafely(activity, intent);
                 } catch (Exception ex) {
                     // Last resort is the standard app-details settings page. An exception here is
                     // not caught.
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    startActivitySafely(activity, intent);
                 }
             }
         }
@@ -216,23 +216,23 @@ public class SdkBridge {
     public static int getUnderAgeLimitLevel() {
         // The level is 0 whenever the under-age icon is not shown.
         int level = isUnderAgeIconShown() ? com.weltaria.common.agerating.AgeRatingHelper.getUnderAgeLimitLevel() : 0;
-        com.weltaria.app.util.huM.eeBU("getUnderAgeLimitLevelStatic---level:" + level);
+        com.weltaria.app.util.SdkUtils.log("getUnderAgeLimitLevelStatic---level:" + level);
         return level;
     }
 
-    public static String getUserRegion() {
+    public static String getUmKey() {
         return AnalyticsConfig.getInstance().getAppKey();
     }
 
     public static String getOnlineConfigOrDefault(Context context, String key, String defaultValue) {
         String result = BaseActivityHelper.getOnlineConfigParams(key);
-        com.weltaria.app.util.huM.eeBU("getOnlineConfigParams key:" + key + " result:" + result);
+        com.weltaria.app.util.SdkUtils.log("getOnlineConfigParams key:" + key + " result:" + result);
         // A null or empty online value falls back to defaultValue.
         return TextUtils.isEmpty(result) ? defaultValue : result;
     }
 
-    public static String processText(String file, String input, String target) {
-        return com.weltaria.common.utils.AesDecryptor.decrypt(file, input, target);
+    public static String decodeText(String body, String key, String iv) {
+        return com.weltaria.common.utils.AesDecryptor.decrypt(body, key, iv);
     }
 
     public static boolean isXiaomiChannel(Activity activity) {
@@ -244,51 +244,51 @@ public class SdkBridge {
         return false;
     }
 
-    public static String getLocalizedString(String key) {
-        return TextEncoder.encode(key);
+    public static String encodeText(String body) {
+        return TextEncoder.encode(body);
     }
 
-    public static void trackDurationEvent(Context context, String eventParam, String eventValue, int flag) {
-        com.weltaria.app.util.huM.nfEO("onOldEventDuration", "eventId:" + eventParam + " label:" + eventValue + " du:" + flag);
-        com.wedobest.common.statistic.uUfJG_2.dh(context, eventParam, eventValue, 1, flag);
+    public static void trackDurationEvent(Context context, String eventId, String label, int durationMs) {
+        com.weltaria.app.util.SdkUtils.log("onOldEventDuration", "eventId:" + eventId + " label:" + label + " du:" + durationMs);
+        com.wedobest.common.statistic.Analytics.onEventDuration(context, eventId, label, 1, durationMs);
     }
 
-    public static void trackOldEvent(Context context, String eventParam, String eventValue) {
-        com.weltaria.app.util.huM.nfEO("onOldEvent", "eventId:" + eventParam + " label:" + eventValue);
-        com.wedobest.common.statistic.uUfJG_2.FrX(context, eventParam, eventValue);
+    public static void trackOldEvent(Context context, String eventId, String label) {
+        com.weltaria.app.util.SdkUtils.log("onOldEvent", "eventId:" + eventId + " label:" + label);
+        com.wedobest.common.statistic.Analytics.onLabelledEvent(context, eventId, label);
     }
 
     public static String getCdnDomain() {
-        // Domestic location reads the "cdn-xjp" key, otherwise "cdn-hz".
-        String key = isDomesticLocation() ? "cdn-xjp" : "cdn-hz";
+        // A foreign location reads the "cdn-xjp" key, otherwise "cdn-hz".
+        String key = isForeign() ? "cdn-xjp" : "cdn-hz";
         return getGameCdnDomain(key);
     }
 
     public static String getGameCdnDomain(String key) {
-        com.weltaria.app.util.huM.nfEO("WeltariaProxy", "getGameCDNDomainStatic---key:" + key);
+        com.weltaria.app.util.SdkUtils.log("WeltariaProxy", "getGameCDNDomainStatic---key:" + key);
         String result = com.weltaria.common.net.DomainConfig.getInstance().getCdnDomain(key);
-        com.weltaria.app.util.huM.nfEO("WeltariaProxy", "getGameCDNDomainStatic---result:" + result);
+        com.weltaria.app.util.SdkUtils.log("WeltariaProxy", "getGameCDNDomainStatic---result:" + result);
         return result;
     }
 
-    public static int getPrivacyStatus() {
+    public static int getLaunchCount() {
         return com.weltaria.common.utils.LaunchCounter.getInstance().getLaunchCount();
     }
 
     public static void setChannelId(int channelId) {
-        com.weltaria.app.util.huM.eeBU("setChannelId:" + channelId);
+        com.weltaria.app.util.SdkUtils.log("setChannelId:" + channelId);
         com.weltaria.common.utils.ChannelHelper.getInstance().setChannelId(channelId);
     }
 
     public static int getChannelId() {
         int channelId = com.weltaria.common.utils.ChannelHelper.getInstance().getChannelId();
-        com.weltaria.app.util.huM.eeBU("getChannelId:" + channelId);
+        com.weltaria.app.util.SdkUtils.log("getChannelId:" + channelId);
         return channelId;
     }
 
     public static String getChannelName() {
         String channel = com.weltaria.common.utils.ChannelHelper.getInstance().getChannelName();
-        com.weltaria.app.util.huM.eeBU("getChannel:" + channel);
+        com.weltaria.app.util.SdkUtils.log("getChannel:" + channel);
         return channel;
     }
 
@@ -296,9 +296,9 @@ public class SdkBridge {
         return AdsContantReader.getAdsContantValueBool("ShowShare", true);
     }
 
-    public static boolean isDomesticLocation() {
-        // Only the value 1 counts as domestic. When the setting is unset, the default 0 means not
-        // domestic.
+    public static boolean isForeign() {
+        // Only the value 1 counts as foreign. When the setting is unset, the default 0 means not
+        // foreign.
         return com.weltaria.common.AppConstants.getInt("AppLocation", 0) == 1;
     }
 
@@ -308,12 +308,12 @@ public class SdkBridge {
 
     public static boolean isPayExitEnabled() {
         boolean enabled = AdsContantReader.getAdsContantValueBool("ShowPayExit", false);
-        com.weltaria.app.util.huM.eeBU("判断是否显示联运退出框AdsContant-ShowPayExit:" + enabled);
+        com.weltaria.app.util.SdkUtils.log("判断是否显示联运退出框AdsContant-ShowPayExit:" + enabled);
         return enabled;
     }
 
     public static boolean isHiddenCommentVersion(Context context) {
-        String value = com.weltaria.app.util.huM.anJT(context, "APPVER_TYPE");
+        String value = com.weltaria.app.util.SdkUtils.getMetaData(context, "APPVER_TYPE");
         return !TextUtils.isEmpty(value) && value.contains("HIDDEN_COMMENT0");
     }
 
@@ -322,12 +322,12 @@ public class SdkBridge {
         boolean online = BoolParser.parse(BaseActivityHelper.getOnlineConfigParams("canShowOppoGameCenter"), true);
         // Both the local constant and the online parameter must allow the center.
         boolean result = local && online;
-        com.weltaria.app.util.huM.eeBU("判断是否Oppo超休闲游戏中心{local:" + local + ", online:" + online + "}, return:" + result);
+        com.weltaria.app.util.SdkUtils.log("判断是否Oppo超休闲游戏中心{local:" + local + ", online:" + online + "}, return:" + result);
         return result;
     }
 
     public static void openOppoLeisureCenter() {
-        com.weltaria.app.util.huM.eeBU("打开Oppo超休闲游戏中心");
+        com.weltaria.app.util.SdkUtils.log("打开Oppo超休闲游戏中心");
         Activity activity = (Activity)UserApp.curApp().getMainAct();
         if (activity != null && !activity.isFinishing()) {
             // Interstitials are turned off before jumping, and only while the main activity exists
@@ -340,11 +340,11 @@ public class SdkBridge {
                 }
             });
         } else {
-            com.weltaria.app.util.huM.eeBU("Activity为空");
+            com.weltaria.app.util.SdkUtils.log("Activity为空");
         }
     }
 
-    public static boolean hasTermsAccepted(Activity activity) {
+    public static boolean isShowPrivacy(Activity activity) {
         return com.weltaria.common.privacy.PrivacyHelper.isShowPrivacy2(activity);
     }
 
@@ -352,21 +352,21 @@ public class SdkBridge {
          return PayManagerTemplate.getInstance().isSupportPayStatic();
     }
 
-    public static boolean isPrivacyAgreed() {
+    public static boolean isLocationInEea() {
         return com.weltaria.common.privacy.GdprHelper.isLocationInEea();
     }
 
     public static boolean isUnderAgeIconShown() {
         boolean show = false;
-        // True only outside the domestic location and when the country is "cn". In every other
+        // True only when the location is not foreign and the country is "cn". In every other
         // case it is false.
-        if (!isDomesticLocation()) {
+        if (!isForeign()) {
             String country = DeviceInfoHelper.getCountry(UserApp.curApp());
             if ("cn".equalsIgnoreCase(country)) {
                 show = AdsContantReader.getAdsContantValueBool("ShowUnderAgeIcon", true);
             }
         }
-        com.weltaria.app.util.huM.eeBU("isShowUnderAgeIconStatic:" + show);
+        com.weltaria.app.util.SdkUtils.log("isShowUnderAgeIconStatic:" + show);
         return show;
     }
 
@@ -392,22 +392,22 @@ public class SdkBridge {
         }
     }
 
-    public static int getUserCategory() {
+    public static int getLaunchDays() {
         return com.weltaria.common.utils.LaunchCounter.getInstance().getLaunchDays(UserApp.curApp());
     }
 
-    public static String getUserSetting() {
+    public static String getDeviceId() {
         return DeviceInfoHelper.getDeviceId();
     }
 
     public static boolean isOldUser() {
-        boolean v = NewUserHelper.getInstance().isNewUser(UserApp.curApp());
-        com.weltaria.app.util.huM.eeBU("isOldUser:" + !v);
+        boolean newUser = NewUserHelper.getInstance().isNewUser(UserApp.curApp());
+        com.weltaria.app.util.SdkUtils.log("isOldUser:" + !newUser);
         // The manager's result is negated, and the logged value is the negated one.
-        return !v;
+        return !newUser;
     }
 
-    public static String getTokenValue(Context context) {
+    public static String getOsLanguage(Context context) {
         return DeviceInfoHelper.getOsLanguage(context);
     }
 
@@ -420,14 +420,14 @@ public class SdkBridge {
         AdsManagerTemplateBase.setRestoreAds();
     }
 
-    public static void resetChannelIfNewUser() {
+    public static void resetChannelIfOldUser() {
         // The channel is reset to -1 when isOldUser() returns true.
         if (isOldUser()) {
             setChannelId(-1);
         }
     }
 
-    public static void showExitPanel(Activity activity) {
+    public static void showGdprPrivacy(Activity activity) {
         com.weltaria.common.privacy.GdprHelper.showGdprInApp(activity, 1, "", null);
     }
 
@@ -440,7 +440,7 @@ public class SdkBridge {
     }
 
     public static void showEligibleAgeAlert() {
-        com.weltaria.app.util.huM.eeBU("showEligibleAgeAlertStatic");
+        com.weltaria.app.util.SdkUtils.log("showEligibleAgeAlertStatic");
         com.weltaria.common.agerating.AgeRatingHelper.showNotice((Activity)UserApp.curApp().getMainAct());
     }
 
@@ -459,7 +459,7 @@ public class SdkBridge {
             int resId = UserApp.curApp().getResources().getIdentifier("shilingtishi", "string", UserApp.curApp().getPackageName());
             defaultDhilingtishi = UserApp.curApp().getResources().getString(resId);
             int underAgeLimitLevel = com.weltaria.common.agerating.AgeRatingHelper.getUnderAgeLimitLevel();
-            com.weltaria.app.util.huM.eeBU("获取适龄提示, defalutDhilingtishi" + defaultDhilingtishi + ",underAgeLimitLevel:" + underAgeLimitLevel);
+            com.weltaria.app.util.SdkUtils.log("获取适龄提示, defalutDhilingtishi" + defaultDhilingtishi + ",underAgeLimitLevel:" + underAgeLimitLevel);
             // "_age_" is replaced by the limit. For example, "age _age_+" with limit 8 gives "age
             // 8+". A limit of 0, or text without the marker, yields "".
             if (underAgeLimitLevel != 0 && !TextUtils.isEmpty(defaultDhilingtishi) && defaultDhilingtishi.contains("_age_")) {
@@ -473,7 +473,7 @@ public class SdkBridge {
             // Level 1 wants the suffix on one line, so newlines are removed.
             defaultDhilingtishi = defaultDhilingtishi.replaceAll("\n", "");
         }
-        com.weltaria.app.util.huM.eeBU("获取适龄提示：" + defaultDhilingtishi);
+        com.weltaria.app.util.SdkUtils.log("获取适龄提示：" + defaultDhilingtishi);
         // The fixed notice is always returned, followed by the suffix, which may be empty.
         return "抵制不良游戏，拒绝盗版游戏。注意自我保护，谨防受骗上当。适度游戏益脑，沉迷游戏伤身。合理安排时间，享受健康生活。" + defaultDhilingtishi;
     }
@@ -482,7 +482,7 @@ public class SdkBridge {
         return PayManagerTemplate.restoreProductStatic(productId);
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent starts nothing. The log line is written before this check.
         if (intent == null) {

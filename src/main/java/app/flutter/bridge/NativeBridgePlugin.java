@@ -95,7 +95,7 @@ public class NativeBridgePlugin {
     }
 
     private void getDeviceId(MethodCall call, MethodChannel.Result result, final Activity activity) {
-        result.success(SdkBridge.getUserSetting());
+        result.success(SdkBridge.getDeviceId());
     }
 
     private void setRestoreAds(MethodCall call, MethodChannel.Result result, final Activity activity) {
@@ -139,7 +139,7 @@ public class NativeBridgePlugin {
     }
 
     private void getUmKey(MethodCall call, MethodChannel.Result result, final Activity activity) {
-        result.success(SdkBridge.getUserRegion());
+        result.success(SdkBridge.getUmKey());
     }
 
     /**
@@ -165,14 +165,14 @@ public class NativeBridgePlugin {
     }
 
     /**
-     * A null or empty result from processText is answered as "", so the caller always receives a
+     * A null or empty result from decodeText is answered as "", so the caller always receives a
      * String.
      */
     private void decodingSO(MethodCall call, MethodChannel.Result result, final Activity activity) {
         String body = call.argument("body");
         String AES_KEY = call.argument("AES_KEY");
         String IV = call.argument("IV");
-        String ret = SdkBridge.processText(body, AES_KEY, IV);
+        String ret = SdkBridge.decodeText(body, AES_KEY, IV);
         if (!TextUtils.isEmpty(ret)) {
             result.success(ret);
         } else {
@@ -188,13 +188,13 @@ public class NativeBridgePlugin {
     }
 
     /**
-     * A missing ignore argument leaves PrivacyFlags.interstitialShown unchanged. The reply is 1
+     * A missing ignore argument leaves PrivacyFlags.ignoreFlutterKeyboardControl unchanged. The reply is 1
      * either way.
      */
     private void ignoreFlutterKeyboardControl(MethodCall call, MethodChannel.Result result, final Activity activity) {
         Boolean ignore = call.argument("ignore");
         if (ignore != null) {
-            PrivacyFlags.interstitialShown = ignore;
+            PrivacyFlags.ignoreFlutterKeyboardControl = ignore;
         }
         result.success(1);
     }
@@ -204,7 +204,7 @@ public class NativeBridgePlugin {
      */
     private void encodingSO(MethodCall call, MethodChannel.Result result, final Activity activity) {
         String body = call.argument("body");
-        String ret = SdkBridge.getLocalizedString(body);
+        String ret = SdkBridge.encodeText(body);
         if (!TextUtils.isEmpty(ret)) {
             result.success(ret);
         } else {
@@ -320,7 +320,7 @@ public class NativeBridgePlugin {
     }
 
     public void getOsLanguage(MethodChannel.Result result, final Activity activity) {
-        result.success(SdkBridge.getTokenValue(activity));
+        result.success(SdkBridge.getOsLanguage(activity));
     }
 
     public void isHidComment(MethodChannel.Result result, final Activity activity) {
@@ -347,9 +347,9 @@ public class NativeBridgePlugin {
      * maps into.
      */
     public void postRequest(@NonNull MethodCall call, MethodChannel.Result result, final Activity activity) {
-        String url = (String) call.argument("url");
-        String key = (String) call.argument("key");
-        HashMap<String, Object> map = (HashMap<String, Object>) call.argument("paramsDic");
+        String url = call.argument("url");
+        String key = call.argument("key");
+        HashMap<String, Object> map = call.argument("paramsDic");
         RequestHelper.post(url, map, key, new StatusCallback() {
             @Override
             public void onStatus(String status) {
@@ -372,10 +372,10 @@ public class NativeBridgePlugin {
     }
 
     /**
-     * Answers 1 when isDomesticLocation is true, and 0 otherwise.
+     * Answers 1 when isForeign is true, and 0 otherwise.
      */
     public void isForeign(MethodChannel.Result result) {
-        result.success(SdkBridge.isDomesticLocation() ? 1 : 0);
+        result.success(SdkBridge.isForeign() ? 1 : 0);
     }
 
     public void restoreProduct(@NonNull MethodCall call, @NonNull MethodChannel.Result result, final Activity activity) {
@@ -403,7 +403,7 @@ public class NativeBridgePlugin {
         final String productId = call.argument("productId");
         PayManager.getInstance().payAndSubscribe(productId, new ResultCallback() {
             @Override
-            public void onSuccess(String type) {
+            public void onSuccess(String productId) {
             }
 
             @Override
@@ -412,11 +412,11 @@ public class NativeBridgePlugin {
             }
 
             @Override
-            public void onProgress(String productId, int status, String expires_Date) {
+            public void onProgress(String productId, int status, String expiresDate) {
                 Map<String, Object> statusMap = new HashMap<>();
                 statusMap.put("sku", productId);
                 statusMap.put("status", status);
-                statusMap.put("expiresDate", expires_Date);
+                statusMap.put("expiresDate", expiresDate);
                 result.success(statusMap);
             }
         });
@@ -464,7 +464,7 @@ public class NativeBridgePlugin {
     }
 
     public void hiddenBanner(@NonNull MethodChannel.Result result) {
-        VideoAdManager.getInstance().release();
+        VideoAdManager.getInstance().hideBanner();
         result.success(1);
     }
 
@@ -495,7 +495,7 @@ public class NativeBridgePlugin {
     }
 
     public void isShowPrivacy(final Activity activity, @NonNull MethodChannel.Result result) {
-        result.success(SdkBridge.hasTermsAccepted(activity) ? 1 : 0);
+        result.success(SdkBridge.isShowPrivacy(activity) ? 1 : 0);
     }
 
     public void registerChannel(final Activity activity, BinaryMessenger messenger) {
@@ -525,7 +525,7 @@ public class NativeBridgePlugin {
         final String productId = call.argument("productId");
         PayManager.getInstance().updateSubStatus(productId, new ResultCallback() {
             @Override
-            public void onSuccess(String type) {
+            public void onSuccess(String productId) {
 
             }
 
@@ -535,19 +535,18 @@ public class NativeBridgePlugin {
             }
 
             @Override
-            public void onProgress(String productId, int status, String expires_Date) {
+            public void onProgress(String productId, int status, String expiresDate) {
                 Map<String, Object> statusMap = new HashMap<>();
                 statusMap.put("sku", productId);
                 statusMap.put("status", status);
-                statusMap.put("expiresDate", expires_Date);
+                statusMap.put("expiresDate", expiresDate);
                 result.success(statusMap);
             }
         });
     }
 
     public void isShowJumpSlts(MethodChannel.Result result, final Activity activity) {
-        int tag = SdkBridge.getUnderAgeLimitLevel();
-        result.success(tag);
+        result.success(SdkBridge.getUnderAgeLimitLevel());
     }
 
     /**
@@ -558,7 +557,7 @@ public class NativeBridgePlugin {
         String productId = call.argument("productId");
         PayManager.getInstance().payOrder(productId, new ResultCallback() {
             @Override
-            public void onSuccess(String type) {
+            public void onSuccess(String productId) {
                 result.success(true);
             }
 
@@ -568,7 +567,7 @@ public class NativeBridgePlugin {
             }
 
             @Override
-            public void onProgress(String productId, int status, String expires_Date) {
+            public void onProgress(String productId, int status, String expiresDate) {
 
             }
         });
@@ -580,7 +579,7 @@ public class NativeBridgePlugin {
     }
 
     public void showGDPRPrivacy(final Activity activity, @NonNull MethodChannel.Result result) {
-        SdkBridge.showExitPanel(activity);
+        SdkBridge.showGdprPrivacy(activity);
         result.success(1);
     }
 
@@ -597,7 +596,7 @@ public class NativeBridgePlugin {
     }
 
     public void getLauncherDays(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        result.success(SdkBridge.getUserCategory());
+        result.success(SdkBridge.getLaunchDays());
     }
 
     /**
@@ -615,14 +614,14 @@ public class NativeBridgePlugin {
     }
 
     public void getUserLauncherCount(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        result.success(SdkBridge.getPrivacyStatus());
+        result.success(SdkBridge.getLaunchCount());
     }
 
     /**
      * Answers 2 when a video is ready and 0 otherwise; 1 is never returned.
      */
     public void isVideoReadyState(@NonNull MethodChannel.Result result, final Activity activity) {
-        if (VideoAdManager.getInstance().isVideoReady2()) {
+        if (VideoAdManager.getInstance().isVideoReady()) {
             result.success(2);
         } else {
             result.success(0);
@@ -664,7 +663,7 @@ public class NativeBridgePlugin {
     }
 
     public void showBanner(@NonNull MethodChannel.Result result) {
-        VideoAdManager.getInstance().loadVideo();
+        VideoAdManager.getInstance().showBanner();
         result.success(1);
     }
 
@@ -681,7 +680,7 @@ public class NativeBridgePlugin {
     }
 
     public void getShowGDPRPrivacyEnable(@NonNull MethodChannel.Result result) {
-        result.success(SdkBridge.isPrivacyAgreed() ? 1 : 0);
+        result.success(SdkBridge.isLocationInEea() ? 1 : 0);
     }
 
     public void openCommentPage(MethodChannel.Result result, final Activity activity) {
@@ -899,13 +898,13 @@ public class NativeBridgePlugin {
     }
 
     /**
-     * Branches on isDomesticLocation. True goes to the store-rating call; false goes to the share
-     * call with an empty third argument.
+     * Branches on isForeign. True shares the store link; false goes to the share call with an
+     * empty third argument.
      */
     public void showShareApp(@NonNull MethodCall call, @NonNull MethodChannel.Result result, final Activity activity) {
         String content = call.argument("content");
-        if (SdkBridge.isDomesticLocation()) {
-            SdkBridge.rateOnGooglePlay(activity, content);
+        if (SdkBridge.isForeign()) {
+            SdkBridge.shareStoreLink(activity, content);
         } else {
             SdkBridge.shareApp(activity, content, "");
         }
@@ -920,8 +919,7 @@ public class NativeBridgePlugin {
     public void reportError(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         try {
             String error = call.argument("errorString");
-            Throwable localThrowable = new Throwable(error);
-            DBTClient.getManager(BuglyManager.class).postCatchedException(localThrowable);
+            DBTClient.getManager(BuglyManager.class).postCatchedException(new Throwable(error));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.weltaria.app.util.huM;
+import com.weltaria.app.util.SdkUtils;
 import com.weltaria.common.UserApp;
-import com.wedobest.common.statistic.uUfJG_2;
+import com.wedobest.common.statistic.Analytics;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -24,16 +24,16 @@ public class GameActHelper {
     private static List<String> words;
 
     public static void gameFirstSenceLoadEnd() {
-        huM.eeBU("gameFirstSenceLoadEnd");
+        SdkUtils.log("gameFirstSenceLoadEnd");
     }
 
     /** Reports that the home screen was reached. */
     public static void onEventHomeApp() {
-        uUfJG_2.WN("home_app", new HashMap<String, Object>());
+        Analytics.onEvent("home_app", new HashMap<String, Object>());
     }
 
     public static void setGameId(int id) {
-        huM.eeBU("setGameId:" + id);
+        SdkUtils.log("setGameId:" + id);
     }
 
     /** Opens url in the browser. The flag is not used by this build (its caller passes false). */
@@ -69,7 +69,7 @@ public class GameActHelper {
                     }
                 }
             } catch (Exception e) {
-                huM.nfEO("GameActHelper", "no sensitive words: " + e);
+                SdkUtils.log("GameActHelper", "no sensitive words: " + e);
             }
         }
         return words;

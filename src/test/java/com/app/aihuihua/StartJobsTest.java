@@ -70,15 +70,15 @@ public class StartJobsTest {
     @Test
     public void ignoreKeyboardControlSetsTheFlagOnlyWhenGiven() {
         AppHarness h = AppHarness.start();
-        PrivacyFlags.interstitialShown = false;
+        PrivacyFlags.ignoreFlutterKeyboardControl = false;
         assertEquals(1, h.call("ignoreFlutterKeyboardControl", Collections.singletonMap("ignore", true)));
-        assertTrue(PrivacyFlags.interstitialShown);
+        assertTrue(PrivacyFlags.ignoreFlutterKeyboardControl);
         assertEquals(1, h.call("ignoreFlutterKeyboardControl", new HashMap<>()));
-        assertTrue(PrivacyFlags.interstitialShown);
+        assertTrue(PrivacyFlags.ignoreFlutterKeyboardControl);
     }
 
     @Test
-    public void slipsPrivacyCallsReplyOnceDurationTakesAnIntegerShareTextStartsInANewTask() {
+    public void privacyCallsReplyOnceDurationTakesAnIntegerShareTextStartsInANewTask() {
         AppHarness h = AppHarness.start();
         AppHarness.Reply reply = h.send("showCanclePrivacy", null);
         assertEquals(false, reply.await(1000));

@@ -90,7 +90,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         log("startNewOrderCallback, orderId:" + orderId);
         OrderCallback pCallback = (OrderCallback) ObjectCache.getInstance().take(pKey);
         if (pCallback != null) {
-            pCallback.onFailed(orderId);
+            pCallback.onStarted(orderId);
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         log("payFailedCallback, orderId:" + orderId + ",erroMsg:" + erroMsg);
         OrderCallback pCallback = (OrderCallback) ObjectCache.getInstance().take(pKey);
         if (pCallback != null) {
-            pCallback.onResult(orderId, erroMsg);
+            pCallback.onFailed(orderId, erroMsg);
         }
         // Failure and success are exclusive outcomes of one order, so the success listener is
         // dropped and cannot fire later.
@@ -123,7 +123,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         log("platSucceedCallback, orderId:" + orderId);
         OrderCallback pCallback = (OrderCallback) ObjectCache.getInstance().take(pKey);
         if (pCallback != null) {
-            pCallback.onCreated(orderId);
+            pCallback.onSucceeded(orderId);
         }
         // Mirror of the failure path: the failure listener is dropped once the order succeeds.
         ObjectCache.getInstance().remove("payFailedCallback");
@@ -219,10 +219,10 @@ public abstract class AppCompatMainAct extends MainGameAct {
     public void onCreate(Bundle savedInstanceState) {
         MainGameAct.isGameManageBackKey = false;
         // Epoch ms of main activity creation, written before super.onCreate().
-        PrivacyFlags.interstitialTime = System.currentTimeMillis();
-        PrivacyFlags.videoShown = isA2AB2B();
-        if (!PrivacyFlags.videoShown) {
-            SdkBridge.resetChannelIfNewUser();
+        PrivacyFlags.mainActCreateTime = System.currentTimeMillis();
+        PrivacyFlags.isA2AB2B = isA2AB2B();
+        if (!PrivacyFlags.isA2AB2B) {
+            SdkBridge.resetChannelIfOldUser();
         }
         super.onCreate(savedInstanceState);
         setContentViewBefore();
@@ -436,7 +436,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
         keyboardHelper.setOnKeyboardStatusChangeListener(new KeyboardStatusWatcher.OnKeyboardStatusChangeListener() {
             @Override
             public void onKeyboardHide(int keyboardHeight) {
-                if (PrivacyFlags.interstitialShown) {
+                if (PrivacyFlags.ignoreFlutterKeyboardControl) {
                     ViewGroup.LayoutParams lp = keyboardBar.getLayoutParams();
                     lp.height = 0;
                     keyboardBar.setLayoutParams(lp);
@@ -446,7 +446,7 @@ public abstract class AppCompatMainAct extends MainGameAct {
 
             @Override
             public void onKeyboardShow(int keyboardHeight) {
-                if (PrivacyFlags.interstitialShown) {
+                if (PrivacyFlags.ignoreFlutterKeyboardControl) {
                     ViewGroup.LayoutParams lp = keyboardBar.getLayoutParams();
                     lp.height = keyboardHeight;
                     keyboardBar.setLayoutParams(lp);
